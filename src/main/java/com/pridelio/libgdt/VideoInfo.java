@@ -1,0 +1,29 @@
+package com.pridelio.libgdt;
+
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
+/**
+ * State for one placement. _mIsReady is set when loading finishes and cleared on close or error.
+ */
+public class VideoInfo {
+
+    public VideoInfo() {
+        _mPosId = "";
+        _mRewardVideoAD = null;
+        _mIsReady = false;
+    }
+
+    public void setPosId(String posId) {
+        _mPosId = posId;
+    }
+    public void setRewardVideoAD(RewardVideoAD RewardVideoAD) {
+        _mRewardVideoAD = RewardVideoAD;
+    }
+    public void setVideoIsReady(boolean IsReady) {
+        _mIsReady = IsReady;
+    }
+
+    public String _mPosId;
+    public RewardVideoAD _mRewardVideoAD;
+    public boolean _mIsReady;
+}
