@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Pangle's ad manager (ad service, not rebuilt).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
