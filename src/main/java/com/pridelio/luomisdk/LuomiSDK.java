@@ -95,7 +95,11 @@ public class LuomiSDK {
 				else
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				
-				layout.addView(viewMain);
+				// The decor view is a FrameLayout, which ignores RelativeLayout rules, so the banner
+				// goes into a RelativeLayout laid over the screen.
+				RelativeLayout bannerLayout = new RelativeLayout(activity);
+				bannerLayout.addView(viewMain);
+				layout.addView(bannerLayout);
 			}
 		});
 	}
