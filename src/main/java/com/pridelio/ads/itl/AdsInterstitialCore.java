@@ -11,7 +11,7 @@ import com.pridelio.ads.adp.AdsAdapterFactory;
 import com.pridelio.ads.controller.RationManager;
 import com.pridelio.ads.controller.listener.AdsCoreListener;
 import com.pridelio.ads.model.obj.Ration;
-import com.pridelio.ads.util.AdsRequestDomain;
+import com.pridelio.ads.informationflow.util.AdsRequestDomain;
 import com.pridelio.ads.util.L;
 
 import java.lang.ref.WeakReference;

@@ -1064,7 +1064,7 @@ public class AdsUtilTool
 
                 ZoomButtonsController zoomButtonsController = new ZoomButtonsController(
                         mAdView);
-                ZoomControls zoomControls = zoomButtonsController
+                ZoomControls zoomControls = (ZoomControls) zoomButtonsController
                         .getZoomControls();
                 zoomControls.setVisibility(View.GONE);
                 try

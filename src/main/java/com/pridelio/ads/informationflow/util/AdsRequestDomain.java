@@ -34,6 +34,17 @@ public class AdsRequestDomain {
 	private static ArrayList domainList = new DomainList(new String[]{"com", "org", "mobi", "net"});
 	
 	public static String batchPath = "/batch.ashx";
+
+	public static String getSecondDomain() {
+		return getDomainPrefix();
+	}
+
+	/**
+	 * The top-level domain in use: the first of getDomains().
+	 */
+	public static String getThirdDomain() {
+		return (String) getDomains().get(0);
+	}
 	
 	public static ArrayList getDomains(){
 		// Test mode returns a new single-domain list on each call. Otherwise every caller shares

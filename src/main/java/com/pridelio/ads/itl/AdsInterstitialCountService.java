@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pridelio.ads.controller.AdsNetWorkHelper;
-import com.pridelio.ads.util.AdsRequestDomain;
+import com.pridelio.ads.informationflow.util.AdsRequestDomain;
 import com.pridelio.ads.util.AdsUtilTool;
 import com.pridelio.ads.util.L;
 

@@ -1,0 +1,65 @@
+package com.pridelio.ads.controller;
+
+import com.pridelio.ads.controller.adsmogoconfigsource.AdsConfigCenter;
+import com.pridelio.ads.model.obj.Ration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Picks the next ad network entry of the current configuration by weight, so that over many picks
+ * each entry gets its share (smooth weighted round robin: with weights 3 and 1, three picks in
+ * four go to the first). Within one segment each entry is picked at most once; a new segment
+ * starts over.
+ */
+public class RationManager {
+	private final AdsConfigCenter configCenter;
+	private final List<Ration> tried = new ArrayList<Ration>();
+	private final HashMap<Ration, Double> current = new HashMap<Ration, Double>();
+
+	public RationManager(AdsConfigCenter configCenter) {
+		this.configCenter = configCenter;
+	}
+
+	private List<Ration> weightedRations() {
+		List<Ration> rations = new ArrayList<Ration>();
+		for (Ration ration : configCenter.adsMogoConfigDataList.getCurConfigData().getRationList()) {
+			if (ration.weight > 0) {
+				rations.add(ration);
+			}
+		}
+		return rations;
+	}
+
+	public boolean hasWeightedRations() {
+		return !weightedRations().isEmpty();
+	}
+
+	/**
+	 * segment true starts a new segment. Returns null once every weighted entry of the segment
+	 * has been picked.
+	 */
+	public Ration getNextRation(boolean segment) {
+		if (segment) {
+			tried.clear();
+		}
+		List<Ration> left = weightedRations();
+		left.removeAll(tried);
+		Ration next = null;
+		double total = 0;
+		for (Ration ration : left) {
+			Double weight = current.get(ration);
+			current.put(ration, (weight == null ? 0 : weight) + ration.weight);
+			total += ration.weight;
+			if (next == null || current.get(ration) > current.get(next)) {
+				next = ration;
+			}
+		}
+		if (next != null) {
+			current.put(next, current.get(next) - total);
+			tried.add(next);
+		}
+		return next;
+	}
+}

@@ -1,0 +1,27 @@
+package com.pridelio.ads.itl;
+
+import com.pridelio.ads.adp.AdsAdapter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Finishes a released adapter and drops it from the adapter list.
+ */
+class ReleaseAdapterRunnable implements Runnable {
+	private final AdsInterstitialCore core;
+	private final WeakReference reference;
+
+	ReleaseAdapterRunnable(AdsInterstitialCore core, WeakReference reference) {
+		this.core = core;
+		this.reference = reference;
+	}
+
+	@Override
+	public void run() {
+		AdsAdapter adapter = reference == null ? null : (AdsAdapter) reference.get();
+		if (adapter != null) {
+			adapter.finish();
+			adapter.clearCache();
+		}
+	}
+}
