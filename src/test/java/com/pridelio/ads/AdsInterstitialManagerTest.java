@@ -4,6 +4,8 @@ import static com.pridelio.ads.MogoTesting.counts;
 import static com.pridelio.ads.MogoTesting.waitUntil;
 import static org.cocos2dx.cpp.GameStart.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.pridelio.ads.adp.AdsAdapter;
 import com.pridelio.ads.adp.AdsCustomEventPlatformEnum;
+import com.pridelio.ads.controller.adsmogoconfigsource.AdsConfigCenter;
 import com.pridelio.ads.itl.AdsInterstitial;
 import com.pridelio.ads.itl.AdsInterstitialManager;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +59,14 @@ public class AdsInterstitialManagerTest {
         MogoTesting.Listener listener = new MogoTesting.Listener();
         AdsInterstitial interstitial = manager.defaultInterstitial();
         interstitial.setAdsInterstitialListener(listener);
+        List<Boolean> waiting = new ArrayList<>();
+        interstitial.setAdsInterstitialStateListener(waiting::add);
         waitUntil(() -> requested(interstitial, "OtomodInterstitialAdapter"));
 
         manager.defaultInterstitialShow(true);
         waitUntil(() -> listener.events.contains("show Otomod"));
+        manager.defaultInterstitialCancel();
+        assertEquals(List.of(true, false, false), waiting);
         Dialog popup = ShadowDialog.getLatestDialog();
         ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0).performClick();
         popup.dismiss();
@@ -144,7 +152,8 @@ public class AdsInterstitialManagerTest {
         video.interstitialShow(true);
         idle(0);
         assertEquals(1, container.getChildCount());
-        container.getChildAt(0).performClick();
+        video.closeAdsInterstitial();
+        assertEquals(0, container.getChildCount());
         assertEquals(List.of("custom AdsCustomEventPlatform_2", "show Own video", "close false"), listener.events);
         waitUntil(() -> {
             try {
@@ -154,5 +163,32 @@ public class AdsInterstitialManagerTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void managerKeepsOneInstanceAndVideoPerAppKeyUntilRemoved() throws Exception {
+        AdsInterstitialManager manager = AdsInterstitialManager.shareInstance();
+        AdsInterstitialManager.setInitActivity(activity);
+        AdsInterstitialManager.setInitVideoViewGroup(new FrameLayout(activity));
+        AdsInterstitial interstitial = manager.adsMogoInterstitialByAppKey("UNWEIGHTED_APP_KEY");
+        assertSame(interstitial, manager.adsMogoInterstitialByAppKey("UNWEIGHTED_APP_KEY"));
+        assertTrue(manager.containInterstitiaByAppKey("UNWEIGHTED_APP_KEY"));
+        assertFalse(manager.containVideoByAppKey("UNWEIGHTED_APP_KEY"));
+        manager.adsMogoVideoByAppKey("UNWEIGHTED_APP_KEY");
+        assertTrue(manager.containVideoByAppKey("UNWEIGHTED_APP_KEY"));
+
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        interstitial.changeCurrentActivity(other);
+        assertSame(other, interstitial.getActivityReference().get());
+
+        waitUntil(() -> !AdsConfigCenter.cache.isEmpty());
+        AdsInterstitial.clear();
+        assertTrue(AdsConfigCenter.cache.isEmpty());
+        assertTrue(AdsAdapter.mogoAdapterList.isEmpty());
+
+        manager.removeVideoInstanceByAppKey("UNWEIGHTED_APP_KEY");
+        assertFalse(manager.containVideoByAppKey("UNWEIGHTED_APP_KEY"));
+        manager.removeInterstitialInstanceByAppKey("UNWEIGHTED_APP_KEY");
+        assertFalse(manager.containInterstitiaByAppKey("UNWEIGHTED_APP_KEY"));
     }
 }

@@ -34,11 +34,13 @@ public final class MogoTesting {
 
     /** Runs the main looper until the condition holds, for up to 10 s. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !holds; i++) {
             Thread.sleep(50);
             GameStart.idle(0);
+            holds = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds);
     }
 
     /** The counts the server got for an app key, as "type nid/adtype" tails after the version. */

@@ -30,7 +30,7 @@ public final class OwnAdapters {
         }
     }
 
-    /** Loads at once; its video plays in the video container until tapped. */
+    /** Loads at once; its video plays in the video container until closed. */
     public static class Video extends AdsAdapter {
         public Video(AdsConfigInterface aci, Ration ration) {
             super(aci, ration);
@@ -47,12 +47,15 @@ public final class OwnAdapters {
             AdsConfigInterface aci = (AdsConfigInterface) adsMogoConfigInterfaceReference.get();
             View video = new View(aci.getAdsConfigCenter().getView().getContext());
             video.setBackgroundColor(Color.DKGRAY);
-            video.setOnClickListener(v -> {
-                aci.getAdsConfigCenter().getView().removeView(v);
-                sendInterstitialCloseed(false);
-            });
             aci.getAdsConfigCenter().getView().addView(video);
             sendInterstitialShowSucceed();
+        }
+
+        @Override
+        public void closeInterstitialAD() {
+            AdsConfigInterface aci = (AdsConfigInterface) adsMogoConfigInterfaceReference.get();
+            aci.getAdsConfigCenter().getView().removeAllViews();
+            sendInterstitialCloseed(false);
         }
 
         @Override
