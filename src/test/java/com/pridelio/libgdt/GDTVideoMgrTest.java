@@ -70,9 +70,10 @@ public class GDTVideoMgrTest {
         GDTVideoMgr.showVideo("unknown");
         assertEquals(null, ShadowDialog.getLatestDialog());
         GDTVideoMgr.showVideo("first");
-        idle(RewardVideoAD.PLAY_MILLIS);
-        // the first entry played; a second show of "first" finds it not loaded again yet
+        // the first entry's ad is playing, so a second show fails and marks that entry not ready
         GDTVideoMgr.showVideo("first");
-        assertEquals(List.of("completed:true"), events);
+        idle(0);
+        // the duplicate entry is still ready, but lookups reach only the first
+        assertFalse(GDTVideoMgr.isCanPlay("first"));
     }
 }
