@@ -43,7 +43,8 @@ public class AdsAdapterFactory {
 			supportLoad = info.interstitialFlag == 1;
 		}
 		Class adapterClass = null;
-		if (type >= AdsAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_1 && type <= AdsAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_3) {
+		if (type >= AdsAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_1
+				&& type <= AdsAdapter.NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_3) {
 			adapterClass = getCustomEventPlatformClass(aci, type);
 		} else {
 			if (slotType != 1) {

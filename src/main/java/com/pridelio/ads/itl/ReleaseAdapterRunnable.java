@@ -8,11 +8,9 @@ import java.lang.ref.WeakReference;
  * Finishes a released adapter and drops it from the adapter list.
  */
 class ReleaseAdapterRunnable implements Runnable {
-	private final AdsInterstitialCore core;
 	private final WeakReference reference;
 
 	ReleaseAdapterRunnable(AdsInterstitialCore core, WeakReference reference) {
-		this.core = core;
 		this.reference = reference;
 	}
 

@@ -6,12 +6,10 @@ import android.content.Context;
  * Sends one count to the count server.
  */
 class SendCountRunnable implements Runnable {
-	private final AdsInterstitialCore core;
 	private final AdsInterstitialCount count;
 	private final Context context;
 
 	SendCountRunnable(AdsInterstitialCore core, AdsInterstitialCount count, Context context) {
-		this.core = core;
 		this.count = count;
 		this.context = context;
 	}
