@@ -27,8 +27,8 @@ public final class MogoTesting {
     public static synchronized MogoServer server() throws Exception {
         if (server == null) {
             server = new MogoServer(new File("stubs/mogoserver/config.json"), new File("target"));
-            server.useAsProxy();
         }
+        server.useAsProxy();
         return server;
     }
 
