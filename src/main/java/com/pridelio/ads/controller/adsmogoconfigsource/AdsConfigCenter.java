@@ -12,6 +12,7 @@ import com.pridelio.ads.util.L;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,7 +52,7 @@ public class AdsConfigCenter {
 				JSONObject json = new JSONObject(body);
 				adSize = json.optInt("adsize");
 				cache.put(appid, new AdsConfigDataList(AdsConfigData.fromJson(json)));
-			} catch (Exception e) {
+			} catch (JSONException e) {
 				L.e(AdsInformationFlowUtil.ADMOGO, "config parse err:" + e);
 			}
 		}
