@@ -32,6 +32,8 @@ public class TTSplashAd {
 
     TTSplashAd(Context context) {
         view = new FrameLayout(context);
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(Color.rgb(230, 160, 40));
         skip = new Button(context);
         skip.setText("Skip");

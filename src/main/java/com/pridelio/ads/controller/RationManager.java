@@ -11,12 +11,12 @@ import java.util.List;
  * Picks the next ad network entry of the current configuration by weight, so that over many picks
  * each entry gets its share (smooth weighted round robin: with weights 3 and 1, three picks in
  * four go to the first). Within one segment each entry is picked at most once; a new segment
- * starts over.
+ * starts over. Entries are known by their nid, so both hold across a configuration refresh.
  */
 public class RationManager {
 	private final AdsConfigCenter configCenter;
-	private final List<Ration> tried = new ArrayList<Ration>();
-	private final HashMap<Ration, Double> current = new HashMap<Ration, Double>();
+	private final List<String> tried = new ArrayList<String>();
+	private final HashMap<String, Double> current = new HashMap<String, Double>();
 
 	public RationManager(AdsConfigCenter configCenter) {
 		this.configCenter = configCenter;
@@ -44,21 +44,22 @@ public class RationManager {
 		if (segment) {
 			tried.clear();
 		}
-		List<Ration> left = weightedRations();
-		left.removeAll(tried);
 		Ration next = null;
 		double total = 0;
-		for (Ration ration : left) {
-			Double weight = current.get(ration);
-			current.put(ration, (weight == null ? 0 : weight) + ration.weight);
+		for (Ration ration : weightedRations()) {
+			if (tried.contains(ration.nid)) {
+				continue;
+			}
+			Double weight = current.get(ration.nid);
+			current.put(ration.nid, (weight == null ? 0 : weight) + ration.weight);
 			total += ration.weight;
-			if (next == null || current.get(ration) > current.get(next)) {
+			if (next == null || current.get(ration.nid) > current.get(next.nid)) {
 				next = ration;
 			}
 		}
 		if (next != null) {
-			current.put(next, current.get(next) - total);
-			tried.add(next);
+			current.put(next.nid, current.get(next.nid) - total);
+			tried.add(next.nid);
 		}
 		return next;
 	}

@@ -20,15 +20,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RationManagerTest {
 
-    private static RationManager manager(double... weights) throws Exception {
+    private static void configure(AdsConfigCenter center, double... weights) throws Exception {
         StringBuilder rations = new StringBuilder();
         for (int i = 0; i < weights.length; i++) {
-            rations.append(i == 0 ? "" : ",").append("{\"name\":\"").append((char) ('A' + i))
-                    .append("\",\"type\":24,\"weight\":").append(weights[i]).append("}");
+            rations.append(i == 0 ? "" : ",").append("{\"nid\":\"n").append(i).append("\",\"name\":\"")
+                    .append((char) ('A' + i)).append("\",\"type\":24,\"weight\":").append(weights[i]).append("}");
         }
-        AdsConfigCenter center = new AdsConfigCenter("key", 128, true, null);
         center.adsMogoConfigDataList = new AdsConfigDataList(
                 AdsConfigData.fromJson(new JSONObject("{\"rations\":[" + rations + "]}")));
+    }
+
+    private static RationManager manager(double... weights) throws Exception {
+        AdsConfigCenter center = new AdsConfigCenter("key", 128, true, null);
+        configure(center, weights);
         return new RationManager(center);
     }
 
@@ -40,6 +44,22 @@ public class RationManagerTest {
             picks.add(manager.getNextRation(true).name);
         }
         assertEquals(List.of("A", "A", "B", "A", "A", "A", "B", "A"), picks);
+    }
+
+    @Test
+    public void sharesAndTriedEntriesHoldAcrossAConfigurationRefresh() throws Exception {
+        AdsConfigCenter center = new AdsConfigCenter("key", 128, true, null);
+        configure(center, 1, 3);
+        RationManager manager = new RationManager(center);
+        List<String> picks = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            picks.add(manager.getNextRation(true).name);
+            configure(center, 1, 3);
+        }
+        assertEquals(List.of("B", "A", "B", "B", "B", "A", "B", "B"), picks);
+        assertEquals("B", manager.getNextRation(true).name);
+        configure(center, 1, 3);
+        assertEquals("A", manager.getNextRation(false).name);
     }
 
     @Test
