@@ -172,6 +172,9 @@ public class AdsInterstitialManagerTest {
         AdsInterstitialManager.setInitVideoViewGroup(new FrameLayout(activity));
         AdsInterstitial interstitial = manager.adsMogoInterstitialByAppKey("UNWEIGHTED_APP_KEY");
         assertSame(interstitial, manager.adsMogoInterstitialByAppKey("UNWEIGHTED_APP_KEY"));
+        AdsInterstitialManager.setDefaultInitAppKey("YOUR_MOGO_APP_KEY");
+        AdsInterstitialManager.setDefaultInitAppKey("UNWEIGHTED_APP_KEY");
+        assertSame(interstitial, manager.defaultInterstitial());
         assertTrue(manager.containInterstitiaByAppKey("UNWEIGHTED_APP_KEY"));
         assertFalse(manager.containVideoByAppKey("UNWEIGHTED_APP_KEY"));
         manager.adsMogoVideoByAppKey("UNWEIGHTED_APP_KEY");

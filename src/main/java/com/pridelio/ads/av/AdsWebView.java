@@ -262,16 +262,15 @@ public class AdsWebView extends Activity {
 			conn.setReadTimeout(30000);
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream in = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(filePath);
-			// The copy uses a 1 KB buffer. The loop stops once read returns 0 or -1.
-			byte[] temp = new byte[1024 * 1];
-			int i = 0;
-			while ((i = in.read(temp)) > 0) {
-				fos.write(temp, 0, i);
+			// Both streams are closed on every path, a failed read or write included.
+			try (InputStream in = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(filePath)) {
+				// The copy uses a 1 KB buffer. The loop stops once read returns 0 or -1.
+				byte[] temp = new byte[1024 * 1];
+				int i = 0;
+				while ((i = in.read(temp)) > 0) {
+					fos.write(temp, 0, i);
+				}
 			}
-			fos.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -147,10 +147,12 @@ public class AdsInterstitialCore implements AdsCoreListener,
 				adapter.getRation().thirdDomain = AdsRequestDomain.getThirdDomain();
 				clonedRation.thirdDomain = adapter.getRation().thirdDomain;
 			}
-			// countStat is rebuilt only when null, so the third domain is only set on a fresh
-			// instance.
+			// countStat is rebuilt only when null; the third domain is set on an instance that has
+			// none yet, so the first ration after each report names it.
 			if (core.countStat == null) {
 				core.countStat = new AdsInterstitialCount((Context) core.interstitial.activityReference.get());
+			}
+			if (TextUtils.isEmpty(core.countStat.getThirdDomain())) {
 				core.countStat.setThirdDomain(clonedRation.thirdDomain);
 			}
 			// For these ration types and for s2s adapters, the count object is handed to the
@@ -385,8 +387,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 
 	// 停止请求
 	public final void stop(boolean flag) {
-		// Only blocks later requestRation runs; the argument is not read.
+		// Blocks later requestRation runs and cancels a pending rotation; the argument is not read.
 		stopped = true;
+		if (timer != null)
+			timer.cancel();
 	}
 
 	// 恢复当前展示的插屏

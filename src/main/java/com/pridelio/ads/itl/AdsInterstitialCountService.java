@@ -265,8 +265,10 @@ public class AdsInterstitialCountService
                     ,
                     AdsUtilTool.convertToHex(
                             (adsMogoInterstitialCount.getCn() + adsMogoInterstitialCount.getAid()
-                                    + adsMogoInterstitialCount.getShowRation().nid
-                                    + adsMogoInterstitialCount.getShowRation().type
+                                    + (adsMogoInterstitialCount.getShowRation() == null
+                                            ? "00000000000000000000000000000000" + "0"
+                                            : adsMogoInterstitialCount.getShowRation().nid
+                                                    + adsMogoInterstitialCount.getShowRation().type)
                                     + adsMogoInterstitialCount.getAdtype()
                                     + adsMogoInterstitialCount.getUuid()).toLowerCase()
                                     + "YOUR_REQUEST_URL_KEY" )
@@ -280,7 +282,7 @@ public class AdsInterstitialCountService
             break;
         }
 
-        String fullUrl = "http://ins." +
+        String fullUrl = "https://ins." +
         		AdsRequestDomain.getSecondDomain() +
         		domainString + returl;
         String status;

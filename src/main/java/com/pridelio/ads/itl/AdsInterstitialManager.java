@@ -65,7 +65,7 @@ public class AdsInterstitialManager
 		else
 		{
 			if ( !TextUtils.isEmpty(defaultInitAppKey) && interstitialMap != null &&
-					interstitialMap.size() > 0 && interstitialMap.containsKey(appKey) )
+					interstitialMap.size() > 0 && interstitialMap.containsKey(appKey) && appKey.equals(defaultInitAppKey) )
 			{
 				return;
 			}

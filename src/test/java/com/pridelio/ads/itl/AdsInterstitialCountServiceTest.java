@@ -20,7 +20,7 @@ import java.util.List;
 public class AdsInterstitialCountServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String report(int urlType, String thirdDomain) throws Exception {
+    private AdsInterstitialCount count(int urlType, String thirdDomain) {
         AdsInterstitialCount count = new AdsInterstitialCount(app);
         count.setAid("COUNT_APP_KEY");
         count.setCn("cn");
@@ -37,6 +37,14 @@ public class AdsInterstitialCountServiceTest {
         shown.videoend = 1;
         shown.videoplaytime = 15;
         count.setShowRation(shown);
+        return count;
+    }
+
+    private String report(int urlType, String thirdDomain) throws Exception {
+        return report(count(urlType, thirdDomain));
+    }
+
+    private String report(AdsInterstitialCount count) throws Exception {
         int before = MogoTesting.counts("COUNT_APP_KEY").size();
         new AdsInterstitialCountService().reportInterstitialCount(count, app);
         List<String> counts = MogoTesting.counts("COUNT_APP_KEY");
@@ -60,5 +68,24 @@ public class AdsInterstitialCountServiceTest {
     @Test
     public void requestCountsGoToTheCountsOwnDomain() throws Exception {
         assertTrue(report(1, "net").startsWith("ins.adsmogo.net/ins/req/"));
+    }
+
+    @Test
+    public void countsWithDeviceIdsGoOverHttps() throws Exception {
+        int before = MogoTesting.counts("COUNT_APP_KEY").size();
+        String httpProxy = System.clearProperty("http.proxyHost");
+        try {
+            new AdsInterstitialCountService().reportInterstitialCount(count(1, null), app);
+        } finally {
+            System.setProperty("http.proxyHost", httpProxy);
+        }
+        assertEquals(before + 1, MogoTesting.counts("COUNT_APP_KEY").size());
+    }
+
+    @Test
+    public void clickWithoutAShownRationIsReportedUnderZeroIds() throws Exception {
+        AdsInterstitialCount count = count(5, null);
+        count.setShowRation(null);
+        assertTrue(report(count).startsWith("ins.adsmogo.com/ins/clk/321/COUNT_APP_KEY/cn/00000000000000000000000000000000/0/6?"));
     }
 }
