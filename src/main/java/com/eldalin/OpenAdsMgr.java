@@ -213,9 +213,10 @@ public class OpenAdsMgr {
         // this showing.
         _complete = false;
         mttRewardVideoAd.showRewardVideoAd(_activity);
-        // Each loaded ad is shown at most once; call again only after isReady returns true for a
-        // new load.
+        // Each loaded ad is shown at most once, so readiness goes with it; call again only after
+        // isReady returns true for a new load.
         mttRewardVideoAd = null;
+        _isReady = false;
     }
 
     private static TTRewardVideoAd mttRewardVideoAd;
@@ -340,7 +341,8 @@ public class OpenAdsMgr {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads != null && ads.size() != 0) {
-                    mttInteractionAd = ads.get(0);
+                    final TTNativeExpressAd interactionAd = ads.get(0);
+                    mttInteractionAd = interactionAd;
 
                     mttInteractionAd.render();
                     mttInteractionAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -367,7 +369,7 @@ public class OpenAdsMgr {
                             Log.i(TAG, "插屏广告渲染成功");
                             // Shown as soon as it is rendered, so the interstitial appears right
                             // after this call's load completes.
-                            mttInteractionAd.showInteractionExpressAd(_activity);
+                            interactionAd.showInteractionExpressAd(_activity);
                             if (_onInteractionCallBack != null) {
                                 _onInteractionCallBack.onIsShow(true);
                             }
@@ -486,7 +488,7 @@ public class OpenAdsMgr {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, message);
-                _isReady = false;
+                _nativeIsReady = false;
 
             }
 
@@ -503,12 +505,12 @@ public class OpenAdsMgr {
                     ad.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                         @Override
                         public void onVideoLoad() {
-                            _isReady = true;
+                            _nativeIsReady = true;
                         }
 
                         @Override
                         public void onVideoError(int errorCode, int extraCode) {
-                            _isReady = false;
+                            _nativeIsReady = false;
                         }
 
                         @Override
@@ -576,6 +578,8 @@ public class OpenAdsMgr {
     }
 
     private static TTNativeExpressAd mNativeVideoAd;
+    // The draw feed's own readiness, apart from the reward video's _isReady.
+    private static boolean _nativeIsReady;
 
     /**
      * Same polling pattern as isReady: when not ready, this starts a draw feed load and returns
@@ -583,9 +587,9 @@ public class OpenAdsMgr {
      */
     public static boolean nativeExpressIsReady() {
 
-        boolean played = _isReady;
+        boolean played = _nativeIsReady;
 
-        if (!_isReady) {
+        if (!_nativeIsReady) {
             loadExpressDrawNativeAd();
             played = false;
         }

@@ -164,10 +164,12 @@ public class OpenAdsMgr {
         // Reset before each play so the close callback reports whether this play reached the end,
         // not an earlier one.
         _complete = false;
-        // Call only after isReady() returns true. The reference is cleared right after showing, so
-        // each loaded ad plays once, and a second call before the next load finishes finds null.
+        // Call only after isReady() returns true. The reference and readiness are cleared right
+        // after showing, so each loaded ad plays once, and a second call before the next load
+        // finishes finds null.
         mttRewardVideoAd.showRewardVideoAd(_activity);
         mttRewardVideoAd = null;
+        _isReady = false;
     }
 
     public static void preloadBanner() {
@@ -276,7 +278,8 @@ public class OpenAdsMgr {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                mttInteractionAd = ads.get(0);
+                final TTNativeExpressAd interactionAd = ads.get(0);
+                mttInteractionAd = interactionAd;
 
                 mttInteractionAd.render();
                 mttInteractionAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -301,7 +304,7 @@ public class OpenAdsMgr {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.i(TAG, "插屏广告渲染成功");
-                        mttInteractionAd.showInteractionExpressAd(_activity);
+                        interactionAd.showInteractionExpressAd(_activity);
                         if (_onInteractionCallBack != null) {
                             _onInteractionCallBack.onIsShow(true);
                         }

@@ -93,6 +93,8 @@ public class AdsMgrTest {
         idle(TTAdNative.CACHE_MILLIS);
         AdsMgr.showVideo("main", false);
         idle(0);
+        // the shown ad is used up, so a show from the close callback waits for a new load
+        assertFalse(AdsMgr.isVideoReady("main"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((FrameLayout) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
         idle(0);
@@ -122,6 +124,7 @@ public class AdsMgrTest {
         assertFalse(OpenAdsMgr.nativeExpressIsReady());
         idle(0);
         assertTrue(OpenAdsMgr.nativeExpressIsReady());
+        assertFalse(OpenAdsMgr.isReady());
         OpenAdsMgr.showNativeVideoAd();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
