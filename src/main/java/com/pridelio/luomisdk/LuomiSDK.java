@@ -88,8 +88,11 @@ public class LuomiSDK {
 				}
 				viewMain=arg0 ;
 				ViewGroup layout = (ViewGroup) activity.getWindow().getDecorView();
-				// The SDK's view must carry RelativeLayout.LayoutParams, or this cast throws.
+				// The SDK's view must carry RelativeLayout.LayoutParams, or this cast throws; a view
+				// with none gets full-width ones.
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewMain.getLayoutParams();
+				if (layoutParams == null)
+					layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				if(isTop)
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				else
@@ -98,7 +101,7 @@ public class LuomiSDK {
 				// The decor view is a FrameLayout, which ignores RelativeLayout rules, so the banner
 				// goes into a RelativeLayout laid over the screen.
 				RelativeLayout bannerLayout = new RelativeLayout(activity);
-				bannerLayout.addView(viewMain);
+				bannerLayout.addView(viewMain, layoutParams);
 				layout.addView(bannerLayout);
 			}
 		});
@@ -120,10 +123,12 @@ public class LuomiSDK {
 	 */
 	public void getAdsContent(final Activity activity, final boolean isShow, int adsType,  final AdsShowResult adsShowResult){
 		
-		// 1 shows a native ad dialog and 2 starts AdShowActivity, whose result comes back through
-		// onActivityResult; other values do nothing.
+		// 1 shows a native ad dialog on the passed activity, which becomes the stored context, and 2
+		// starts AdShowActivity, whose result comes back through onActivityResult; other values do
+		// nothing.
 		switch (adsType) {
 		case 1:
+			setContext(activity);
 			showMyDialog();
 			break;
 		case 2:

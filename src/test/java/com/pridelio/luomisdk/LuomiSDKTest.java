@@ -4,11 +4,13 @@ import static org.cocos2dx.cpp.GameStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,10 +70,12 @@ public class LuomiSDKTest {
 
     @Test
     public void nativeDialogShowsTheImageAndReportsImpressionAndClick() throws Exception {
-        LuomiSDK.getInstance().getAdsContent(activity, true, 1, result);
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        LuomiSDK.getInstance().getAdsContent(current, true, 1, result);
         idle(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AdDialog);
+        assertSame(current, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertTrue(dialog.isShowing());
         assertTrue(ShadowLog.getLogsForTag("DRAgent").get(0).msg.startsWith("upload show"));
 
