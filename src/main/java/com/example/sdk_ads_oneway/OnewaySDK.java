@@ -16,6 +16,8 @@ public class OnewaySDK {
     public static Activity mActivity ;
     public static onOnewayVideoCompleted _onVideoCompleted;
     public static boolean _isReady = false;
+    // The debug flag given to init, passed on to every SDK init.
+    private static boolean _debug;
     public static OnewaySdkListener onewaySdkListener =  new OnewaySdkListener() {
         @Override
         public void onSdkError(OnewaySdkError error, String s) {
@@ -50,11 +52,12 @@ public class OnewaySDK {
         mActivity = activity;
         _onVideoCompleted = onVideoCompleted;
         _publishId = publishId;
+        _debug = debug;
         loadVideo();
     }
     public static void loadVideo()
     {
-        OnewaySdk.init(mActivity, _publishId, onewaySdkListener, false);
+        OnewaySdk.init(mActivity, _publishId, onewaySdkListener, _debug);
     }
     public static boolean isReady()
     {
