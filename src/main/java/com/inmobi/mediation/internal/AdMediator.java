@@ -214,12 +214,14 @@ public class AdMediator implements IMAdMBannerAdapterListener,
 							.setAdServerUrl(adServerUrl);
 				}
 				// With a null or format-unsupporting adapter, no load is started and no timeout is
-				// posted.
+				// posted; the adapter is dropped, so the failure of the null adapter is the current
+				// one and moves on down the waterfall.
 				if (bannerAdapter == null
 						|| !bannerAdapter.hasSupportForBannerType(adData
 								.getAdSize())) {
 					Log.debug("[InMobi]-[Monetization]",
 							"Ad format is not supported by this ad network");
+					bannerAdapter = null;
 					this.onBannerAdRequestFailed(null, null,
 							IMAdMAdapterErrorCode.NETWORK_ERROR);
 				} else {
@@ -257,10 +259,13 @@ public class AdMediator implements IMAdMBannerAdapterListener,
 							try {
 								// This runs the normal failure path first, while timedOut is still
 								// false, so the next network is tried. Only afterwards is the flag
-								// set, which blocks the adapter's own late failure.
+								// set, which blocks the adapter's own late failure, and only while
+								// no next attempt has started: that one must report its own.
 								onBannerAdRequestFailed(bannerAdapter, null,
 										IMAdMAdapterErrorCode.NO_FILL);
-								timedOut = true;
+								if (bannerAdapter == adapter) {
+									timedOut = true;
+								}
 							} catch (Exception e) {
 								Log.internal("[InMobi]-[Monetization]",
 										"Exception loading banner", e);
@@ -377,12 +382,13 @@ public class AdMediator implements IMAdMBannerAdapterListener,
 					((IInternalAdapter) interstitialAdapter)
 							.setAdServerUrl(adServerUrl);
 				}
-				// A null adapter is reported as a failure of the null adapter. When
-				// interstitialAdapter is null this matches and advances the waterfall.
+				// A null or unsupporting adapter is dropped and reported as a failure of the null
+				// adapter, which matches and advances the waterfall.
 				if (interstitialAdapter == null
 						|| !interstitialAdapter.hasSupportForInterstitial()) {
 					Log.debug("[InMobi]-[Monetization]",
 							"Ad format is not supported by this ad network");
+					interstitialAdapter = null;
 					this.onInterstitialAdRequestFailed(null,
 							IMAdMAdapterErrorCode.NETWORK_ERROR);
 				} else {
@@ -404,7 +410,7 @@ public class AdMediator implements IMAdMBannerAdapterListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.onInterstitialAdRequestFailed(null,
+				this.onInterstitialAdRequestFailed(interstitialAdapter,
 						IMAdMAdapterErrorCode.INTERNAL_ERROR);
 			}
 		} else {

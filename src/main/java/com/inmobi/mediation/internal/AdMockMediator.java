@@ -177,14 +177,15 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 			bannerAdapterClassName = adapterJSON
 					.getString("bannerAdapterClassName");
 			dimension = slotJSON.getString("dimension");
+			// appId and slotId are optional: a missing key leaves them null.
 			try {
 				appId = slotJSON.getString("appId");
-			} catch (NullPointerException e) {
+			} catch (NullPointerException | JSONException e) {
 			}
 
 			try {
 				adSlotId = slotJSON.getString("slotId");
-			} catch (NullPointerException e) {
+			} catch (NullPointerException | JSONException e) {
 			}
 
 			AdData adDataRead = new AdData();
@@ -225,6 +226,8 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 			Log.debug("[InMobi]-[Monetization]",
 					"Adapter development halted. Cannot proceed without adapter.json. Please check file presence in assets folder",
 					ioe);
+			onBannerAdRequestFailed(null, null,
+					IMAdMAdapterErrorCode.INTERNAL_ERROR);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			onBannerAdRequestFailed(null, null,
@@ -267,14 +270,15 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 			interstitialAdapterClassName = adapterJSON
 					.getString("interstitialAdapterClassName");
 			dimension = slotJSON.getString("dimension");
+			// appId and slotId are optional: a missing key leaves them null.
 			try {
 				appId = slotJSON.getString("appId");
-			} catch (NullPointerException e) {
+			} catch (NullPointerException | JSONException e) {
 			}
 
 			try {
 				adSlotId = slotJSON.getString("slotId");
-			} catch (NullPointerException mapperException) {
+			} catch (NullPointerException | JSONException mapperException) {
 			}
 
 			AdData adDataRead = new AdData();
@@ -300,6 +304,8 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 			Log.debug("[InMobi]-[Monetization]",
 					"Adapter development halted. Cannot proceed without adapter.json. Please check file presence in assets folder",
 					ioe);
+			onInterstitialAdRequestFailed(null,
+					IMAdMAdapterErrorCode.INTERNAL_ERROR);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			onInterstitialAdRequestFailed(null,
@@ -313,8 +319,9 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 
 			@Override
 			public void run() {
-				// Showing is skipped when no interstitial listener was registered.
-				if (interstitialListener != null) {
+				// Showing is skipped when no interstitial listener was registered or no adapter
+				// loaded.
+				if (interstitialListener != null && interstitialAdapter != null) {
 					interstitialAdapter.showInterstitialAd();
 				}
 			}
@@ -441,7 +448,9 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 				adView.setLayoutParams(new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
-				bannerListener.onAdRequestCompleted(banner, slotId);
+				if (bannerListener != null) {
+					bannerListener.onAdRequestCompleted(banner, slotId);
+				}
 			}
 		});
 	}
@@ -531,32 +540,28 @@ public class AdMockMediator implements IMAdMBannerAdapterListener,
 	}
 
 	@Override
-	public void onInterstitialInteraction(IMAdMInterstitialAdapter adapter, Map<String, String> param) {
+	public void onInterstitialInteraction(IMAdMInterstitialAdapter adapter, final Map<String, String> param) {
 		Log.debug("[InMobi]-[Monetization]", "onBannerInteraction");
 		if (interstitialListener != null) {
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					// Listeners always receive a new empty map; the adapter's param entries are
-					// not passed on.
-					interstitialListener.onInterstitialInteraction(interstitial, new HashMap());
+					interstitialListener.onInterstitialInteraction(interstitial, param);
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onBannerInteraction(IMAdMBannerAdapter adapter, Map<String, String> param) {
+	public void onBannerInteraction(IMAdMBannerAdapter adapter, final Map<String, String> param) {
 		Log.debug("[InMobi]-[Monetization]", "onBannerInteraction");
 		if (bannerListener != null) {
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					// As with interstitials, the banner listener gets a new empty map instead of
-					// param.
-					bannerListener.onBannerInteraction(banner, new HashMap());
+					bannerListener.onBannerInteraction(banner, param);
 				}
 			});
 		}

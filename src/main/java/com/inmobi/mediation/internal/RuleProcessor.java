@@ -207,7 +207,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 					Class<?> clz = null;
 					clz = Class.forName(bannerAdapterClassName);
 					if (clz != null && (!adapters.containsKey((adapterConfig.getName().toUpperCase())))) {
-						adapters.put(adapterConfig.getName(), bannerAdapterClassName);
+						adapters.put(adapterConfig.getName().toUpperCase(), bannerAdapterClassName);
 					}
 				} catch (ClassNotFoundException e) {
 					Log.internal("[InMobi]-[Monetization]",
@@ -308,7 +308,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 		// With no usable adapters nothing can be mediated, so the provider is told of the failure
 		// and no config request is sent.
 		if (getSDKList() != null && getSDKList().size() <= 0) {
-			provider.onStartRuleProcessingFailure(this, new Error("There are no adapters present for mediation"));
+			notifyStartFailure(new Error("There are no adapters present for mediation"));
 		} else {
 			configRequest.setSdkList(getSDKList());
 			Log.internal("[InMobi]-[Monetization]", "Config Request: " + configRequest.toString());
@@ -642,6 +642,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 				}
 			} catch (Exception e) {
 				Log.internal("[InMobi]-[Monetization]", "Excepion in prepare", e);
+				notifyStartFailure(new Error(e));
 			}
 		}
 	}
@@ -764,10 +765,10 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 						}
 
 						Random ran = new Random();
-						// nextInt(totalWeight + 1) draws from 0 to totalWeight inclusive. With
-						// weights A=3 and B=5 the draw lies between 0 and 8, and the loop below
+						// nextInt(totalWeight) + 1 draws from 1 to totalWeight inclusive. With
+						// weights A=3 and B=5 the draw lies between 1 and 8, and the loop below
 						// gives A the draws 1 to 3 and B the draws 4 to 8.
-						int randomIndex = ran.nextInt(totalWeight + 1);
+						int randomIndex = ran.nextInt(totalWeight) + 1;
 
 						int min = 0;
 						int max = 0;
@@ -1066,9 +1067,14 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 	@Override
 	public void prepareForAdNetworkInitiatedRefresh(NetworkConfig networkConfig) {
 		networkLogs = new ArrayList<>();
-		cache.setSelectedNetwork(networkConfig.getUnderlyingSdk(), rulesResponse.getRuleId(), tierIndex);
-		if (!selectedNetworks.contains(networkConfig.getUnderlyingSdk())) {
-			selectedNetworks.add(networkConfig.getUnderlyingSdk());
+		// Recorded under its network set id, the key getAdNetwork selects and skips by.
+		for (Map.Entry<String, NetworkConfig> kvPair : configResponse.getNetworkConfigMap().entrySet()) {
+			if (kvPair.getValue().equals(networkConfig)) {
+				cache.setSelectedNetwork(kvPair.getKey(), rulesResponse.getRuleId(), tierIndex);
+				if (!selectedNetworks.contains(kvPair.getKey())) {
+					selectedNetworks.add(kvPair.getKey());
+				}
+			}
 		}
 		collationId = UUID.randomUUID().toString();
 	}
