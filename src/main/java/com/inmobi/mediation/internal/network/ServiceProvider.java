@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class ServiceProvider implements IServiceProvider {
 
-	private static ServiceProvider instance = null;
+	private static volatile ServiceProvider instance = null;
 
 	/**
 	 * At most 15 requests run at once. Further tasks wait in the pool's unbounded queue until a

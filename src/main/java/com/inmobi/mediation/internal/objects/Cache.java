@@ -22,7 +22,7 @@ import org.json.JSONObject;
 //Mediation: a singleton
 public class Cache {
 
-	private static Cache instance = null;
+	private static volatile Cache instance = null;
 
 	private static String preferencesName = "IMAdMMediationCache";
 	private static String mediationTypeKey = "IMAdMMediationTypeKey";
@@ -575,8 +575,13 @@ public class Cache {
 		return CacheValidity.Unknown;
 	}
 
+	/**
+	 * 0 when the slot has no cached rule.
+	 */
 	public long getCachedRuleTimestamp(long slotId) {
 		GetRulesResponse rule = getRule(slotId);
+		if (rule == null)
+			return 0;
 		return getRuleTimestamp(rule.getRuleId());
 	}
 
@@ -679,7 +684,7 @@ public class Cache {
 			// Saved before the policy is applied, so a control with no usage quota keeps the
 			// default.
 			setHardExpiryQuotaForRule(Long.MAX_VALUE, response.getRuleId());
-			setHardExpiryQuotaForRule(Long.MAX_VALUE, response.getRuleId());
+			setSoftExpiryQuotaForRule(Long.MAX_VALUE, response.getRuleId());
 			setRuleTimestamp(System.currentTimeMillis(), response.getRuleId());
 
 			if (policy.isSetHardExpiry()) {
@@ -719,7 +724,7 @@ public class Cache {
 				else {
 					json.put(ruleKey, ruleString);
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString(ruleKeySlotId, Long.toString(slotId));
+					editor.putLong(ruleKeySlotId, slotId);
 					editor.commit();				
 				}
 				
@@ -794,10 +799,10 @@ public class Cache {
 				// decrement by 100
 				for (Iterator<String> iter = jsonBucketsActive.keys(); iter.hasNext();) {
 					String key = iter.next();
-					// Keys are matched ignoring case, but the value is read and written under
-					// adnetworkName as passed in.
+					// Keys are matched ignoring case, and the value is read and written under the
+					// stored key.
 					if (key.equalsIgnoreCase(adnetworkName)) {					
-						int val = jsonBucketsActive.getInt(adnetworkName);
+						int val = jsonBucketsActive.getInt(key);
 						
 						// Below one full unit the pick is not credited to the processed count.
 						if (val < 100)
@@ -809,7 +814,7 @@ public class Cache {
 						if (newVal < 100)
 							newVal = 0;
 						
-						jsonBucketsActive.put(adnetworkName, newVal);
+						jsonBucketsActive.put(key, newVal);
 					}
 				}
 				
@@ -826,13 +831,13 @@ public class Cache {
 				for (Iterator<String> iter = jsonBucketsProcessed.keys(); iter.hasNext();) {
 					String key = iter.next();
 					if (key.equalsIgnoreCase(adnetworkName)) {
-						int val = jsonBucketsProcessed.getInt(adnetworkName);
+						int val = jsonBucketsProcessed.getInt(key);
 	
 						int newVal = val;
 						if (!failed)
 							newVal += 100;								
 						
-						jsonBucketsProcessed.put(adnetworkName, newVal);
+						jsonBucketsProcessed.put(key, newVal);
 					}
 				}
 				
