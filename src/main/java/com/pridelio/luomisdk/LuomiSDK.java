@@ -186,7 +186,8 @@ public class LuomiSDK {
 			if(msg.what==1001)
 			{
 				Advertisement advertisement= (Advertisement) msg.obj;
-				// Uses the activity from init, which has to still be alive here.
+				// Uses the stored activity (from init, or the latest getAdsContent type 1), which has
+				// to still be alive here.
 				AdDialog adDialog=new AdDialog(getContext(),advertisement);
 				adDialog.setCanceledOnTouchOutside(false);
 				adDialog.show();
