@@ -22,7 +22,6 @@ import com.inmobi.mediation.adapters.listeners.IMAdMInterstitialAdapterListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
