@@ -78,7 +78,7 @@ public class SplashActivity extends Cocos2dxActivity {
         // Locking keeps the orientation read next valid for the whole ad.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         int orientation = getScreenOrientation();
-        SplashView splashView = (SplashView) findViewById(R.id.splash_ad_view);
+        SplashView splashView = findViewById(R.id.splash_ad_view);
         splashView.setSloganResId(R.drawable.loading);
         // 静音时不获取音频焦点
         splashView.setAudioFocusType(1);

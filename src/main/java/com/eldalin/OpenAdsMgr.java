@@ -68,13 +68,13 @@ public class OpenAdsMgr {
      * and splash ads load when requested. The banner is skipped when its id is "", and
      * bannerCodeId must not be null. The container also hosts the splash ad.
      */
-    public static void preloadAllAds(String videoCodeId, String bannerCodeId, String interactionCodeId, String splashCodeId, boolean autoRreadonwAds, RelativeLayout mBannerContainer, OnCompletedCallBack onCompletedCallBack) {
+    public static void preloadAllAds(String videoCodeId, String bannerCodeId, String interactionCodeId, String splashCodeId, boolean autoRreadonwAds, RelativeLayout bannerContainer, OnCompletedCallBack onCompletedCallBack) {
         _videoCodeId = videoCodeId;
         _bannerCodeId = bannerCodeId;
         _interactionCodeId = interactionCodeId;
         _splashCodeId = splashCodeId;
         _onCompletedCallBack = onCompletedCallBack;
-        OpenAdsMgr.mBannerContainer = mBannerContainer;
+        mBannerContainer = bannerContainer;
         if (!bannerCodeId.equals("")){
             preloadBanner();
         }
@@ -106,13 +106,13 @@ public class OpenAdsMgr {
     public static void preloadVideo() {
 
         //创建广告请求参数AdSlot
-        Display mDisplay = _activity.getWindowManager().getDefaultDisplay();
-        int mExpressViewWidth = mDisplay.getWidth();
-        int mExpressViewHeight = mDisplay.getHeight();
+        Display display = _activity.getWindowManager().getDefaultDisplay();
+        int displayWidth = display.getWidth();
+        int displayHeight = display.getHeight();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(_videoCodeId) //广告位id
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(mExpressViewWidth, mExpressViewHeight)
+                .setImageAcceptedSize(displayWidth, displayHeight)
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID("user123")//用户id
@@ -324,7 +324,7 @@ public class OpenAdsMgr {
      */
     public static void showInteraction() {
 
-        AdSlot mSlotNormal = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(_interactionCodeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量
@@ -332,7 +332,7 @@ public class OpenAdsMgr {
                 .setImageAcceptedSize(640, 320)
                 .build();
 
-        mTTAdNative.loadInteractionExpressAd(mSlotNormal, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG, "插屏广告code: " + code + "  message: " + message);
@@ -392,9 +392,6 @@ public class OpenAdsMgr {
         if (mBannerContainer == null) {
             return;
         }
-        Display mDisplay = _activity.getWindowManager().getDefaultDisplay();
-        int mExpressViewWidth = mDisplay.getWidth();
-        int mExpressViewHeight = mDisplay.getHeight();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(_splashCodeId)
                 .setSupportDeepLink(true)
@@ -587,14 +584,14 @@ public class OpenAdsMgr {
      */
     public static boolean nativeExpressIsReady() {
 
-        boolean played = _nativeIsReady;
+        boolean ready = _nativeIsReady;
 
         if (!_nativeIsReady) {
             loadExpressDrawNativeAd();
-            played = false;
+            ready = false;
         }
 
-        return played;
+        return ready;
     }
 
 

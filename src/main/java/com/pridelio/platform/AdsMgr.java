@@ -125,22 +125,15 @@ public class AdsMgr {
     }
 
     public static boolean isUnityCanShow(){
-        boolean ret = false;
-
-        return ret;
+        return false;
     }
 
     public static boolean isVungleCanShow(){
-        boolean ret = false;
-
-        return ret;
+        return false;
     }
 
     public static boolean isYeZiCanShow(boolean bRewarded){
-        boolean ret = false;
-
-
-        return ret;
+        return false;
     }
 
     public static boolean isVideoReady(String screenType) {
@@ -160,15 +153,11 @@ public class AdsMgr {
     }
 
     public static boolean showVungleVideo(){
-        boolean ret = false;
-
-        return ret;
+        return false;
     }
 
     public static boolean showUnityVideo(){
-        boolean ret = false;
-
-        return ret;
+        return false;
     }
 
     public static void onResume(){
@@ -198,8 +187,7 @@ public class AdsMgr {
      */
     public static String getMTATencentConfig(String configKey){
         System.out.println("------------configKey: "+configKey);
-        String tData = "";
-        return tData;
+        return "";
     }
 
 

@@ -42,8 +42,7 @@ public class Purchase {
                     JSONObject json = new JSONObject(productid);
                     Log.i("test", productid);
                     String name = json.getString("name");
-                    String priStr = json.getString("price");
-                    float price = Float.parseFloat(priStr);
+                    float price = Float.parseFloat(json.getString("price"));
                     WXConstants.APP_ID = AppConfig.WECHAT_APP_ID;
                     WXConstants.API_KEY = AppConfig.WECHAT_API_KEY;
                     WXConstants.MCH_ID = AppConfig.WECHAT_MCH_ID;
@@ -82,44 +81,43 @@ public class Purchase {
                         // truncation. For example, 15000 stored plus 6000 now is 210 yuan, which
                         // is over 200 for age 8. A total of 20099 cents truncates to 200, which is
                         // not over.
-                        long allMoney_yuan = (allMoney + money) / 100;
+                        long allMoneyYuan = (allMoney + money) / 100;
                         // Only the monthly totals named in these messages are checked here.
-                        if (antiAddictionAge == 8 && allMoney_yuan > 200) {
+                        if (antiAddictionAge == 8 && allMoneyYuan > 200) {
                             toast = "根据国家相关规定,8-16周岁以下：单笔付费不超过50元，每月累计不超过200元；";
-                        } else if (antiAddictionAge == 16 && allMoney_yuan > 400) {
+                        } else if (antiAddictionAge == 16 && allMoneyYuan > 400) {
                             toast = "根据国家相关规定,16-18周岁以下：单笔付费不超过100元，每月累计不超过400元。";
                         }
                         //防沉迷：每月1日重置累计充值金额
                         Date date = new Date();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
-                        int calendar_day = calendar.get(Calendar.DAY_OF_MONTH);
+                        int calendarDay = calendar.get(Calendar.DAY_OF_MONTH);
                         // On the 1st, the first call of the day resets the stored total to 0 and
                         // clears any limit message, so last month's total cannot block the
                         // payment. The reset day stays set, so later calls that day do not reset
                         // again. Any other day clears the marker ready for next month.
-                        if (calendar_day == 1) {
+                        if (calendarDay == 1) {
                             if (AppActivity.getReSetDay() == -1) {
-                                AppActivity.setReSetDay(calendar_day);
+                                AppActivity.setReSetDay(calendarDay);
                                 AppActivity.setUserPayAllMoney(true, 0);
                                 toast = "";
                             }
                         } else {
                             AppActivity.setReSetDay(-1);
                         }
-                        if (toast != "") {
+                        if (!toast.isEmpty()) {
                             Log.d("防沉迷：", "------提示弹窗------");
-                            AlertDialog.Builder _dialog = new AlertDialog.Builder(AppActivity.getActivity());
-                            _dialog.setTitle("不能支付");
-                            _dialog.setMessage(toast);
-                            _dialog.setPositiveButton("返回游戏", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(AppActivity.getActivity());
+                            builder.setTitle("不能支付");
+                            builder.setMessage(toast);
+                            builder.setPositiveButton("返回游戏", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.dismiss();
                                 }
                             });
-                            _dialog.setCancelable(false);
-                            AlertDialog aa = _dialog.create();
-                            aa.show();
+                            builder.setCancelable(false);
+                            builder.create().show();
                             purchaseCallback(false, "未成年支付失败");
                         } else {
                             // Even under the monthly cap, this check can still refuse the payment.
@@ -128,10 +126,8 @@ public class Purchase {
                                 @Override
                                 public void onSuccess(CheckPayResult value) {
                                     if (!value.status) { // 无法购买
-                                        String title = value.title;
-                                        String description = value.description;
-                                        Log.i("防沉迷" + title, description);
-                                        purchaseCallback(false, title);
+                                        Log.i("防沉迷" + value.title, value.description);
+                                        purchaseCallback(false, value.title);
                                     } else { //可以购买
                                         final Good item = new Good(payGoodName, (int) (price * 100));
                                         PridelioPay.PayWithDialog(AppActivity.getActivity(), item, new PayListenner() {

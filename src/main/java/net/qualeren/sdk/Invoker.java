@@ -39,8 +39,8 @@ public class Invoker extends SdkCore {
     public static SdkCore initialize(Context context, Bundle bundle, SharePlusInterface.InitListener listener) {
         Log.d(TAG, "initialize");
 
-        long _tt = System.currentTimeMillis();
-        long _tt_last;
+        long startTime = System.currentTimeMillis();
+        long now;
 
         // at least SDK version 9
         if (android.os.Build.VERSION.SDK_INT < 9) {
@@ -53,31 +53,31 @@ public class Invoker extends SdkCore {
             return instance;
         }
 
-        CrashReportConfig _ldata = new CrashReportConfig();
+        CrashReportConfig crashReportConfig = new CrashReportConfig();
         // The context must be an Activity, since it is cast here and again for the analyst. ACRA
         // runs again on each initialize that follows a terminate.
-        ACRA.init(((Activity) context).getApplication(), _ldata);
+        ACRA.init(((Activity) context).getApplication(), crashReportConfig);
 
-        _tt_last = System.currentTimeMillis();
-        Log.d(TAG, "ACRA init time: " + (_tt_last - _tt));
-        _tt = _tt_last;
+        now = System.currentTimeMillis();
+        Log.d(TAG, "ACRA init time: " + (now - startTime));
+        startTime = now;
 
         // apk-channel
         if (bundle.getInt("apk-channel", 0) == 0) {
-            int _channel = 0;
+            int channel = 0;
 
             try {
-                PackageManager _pManager = context.getPackageManager();
-                Bundle metaData = _pManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                PackageManager packageManager = context.getPackageManager();
+                Bundle metaData = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (null != metaData) {
                     // A missing or non-int key yields 0, as does any lookup failure below.
-                    _channel = metaData.getInt("AIPAISDK_CHANNEL");
+                    channel = metaData.getInt("AIPAISDK_CHANNEL");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            bundle.putInt("apk-channel", _channel);
+            bundle.putInt("apk-channel", channel);
         }
 
         // analyst
@@ -90,16 +90,16 @@ public class Invoker extends SdkCore {
 
         instance = new SdkCore(context, bundle);
 
-        _tt_last = System.currentTimeMillis();
-        Log.d(TAG, "Invoker init time: " + (_tt_last - _tt));
-        _tt = _tt_last;
+        now = System.currentTimeMillis();
+        Log.d(TAG, "Invoker init time: " + (now - startTime));
+        startTime = now;
 
         // The instance is assigned first, so getInstance and isAvailable already see it while
         // SharePlus sets up.
         SharePlus.setup(context, bundle, listener);
 
-        _tt_last = System.currentTimeMillis();
-        Log.d(TAG, "SharePlus init time: " + (_tt_last - _tt));
+        now = System.currentTimeMillis();
+        Log.d(TAG, "SharePlus init time: " + (now - startTime));
 
         return instance;
     }
