@@ -129,14 +129,14 @@ public abstract class AdsAdapter {
 	public final static int NETWORK_TYPE_CUSTOM_EVENT_PLATFORM_3 = 83;
 	public AdsCoreListener adsMogoCoreListener;
 	protected AdsInterstitialCloseedListener adsMogoInterstitialCloseedListener;
-	public WeakReference adsMogoCoreReference;
+	public WeakReference<AdsCore> adsMogoCoreReference;
 	protected AdsCoreListener adsMogoCorePlayEndListener;
 	protected AdsInterstitialShowListener adsMogoInterstitialShowListener;
-	public WeakReference adsmogosplashCoreReference;
-	public final WeakReference adsMogoConfigInterfaceReference;
+	public WeakReference<AdsSplashCore> adsmogosplashCoreReference;
+	public final WeakReference<AdsConfigInterface> adsMogoConfigInterfaceReference;
 	protected AdsInterstitialCount RIBInterstitialCount;
 	protected AdsCount RIBAdcount;
-	protected WeakReference adsMogoInterstitialCoreReference;
+	protected WeakReference<AdsInterstitialCore> adsMogoInterstitialCoreReference;
 	protected AdsSplashListener adsMogoSplashListener;
 	private Timer timer;
 	private Timer staleDatedTimer;
@@ -156,7 +156,7 @@ public abstract class AdsAdapter {
 	 * The list holds strong references, so an adapter stays reachable until clearCache runs. It is
 	 * a plain unsynchronized ArrayList.
 	 */
-	public static ArrayList mogoAdapterList = new ArrayList();
+	public static ArrayList<AdsAdapter> mogoAdapterList = new ArrayList<>();
 	private Ration ration = null;
 
 	private boolean requestSucceed = false;
@@ -170,7 +170,7 @@ public abstract class AdsAdapter {
 	 * the stale timer.
 	 */
 	public AdsAdapter(AdsConfigInterface aci, Ration ration) {
-		adsMogoConfigInterfaceReference = new WeakReference(aci);
+		adsMogoConfigInterfaceReference = new WeakReference<>(aci);
 		this.ration = ration;
 		if (mogoAdapterList != null) {
 			mogoAdapterList.add(this);
@@ -204,7 +204,6 @@ public abstract class AdsAdapter {
 	 */
 	@Override
 	public Object clone() {
-		AdsAdapter adsMogoAdapter = null;
 		Object obj = null;
 
 		try {
@@ -212,8 +211,7 @@ public abstract class AdsAdapter {
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		adsMogoAdapter = (AdsAdapter) obj;
-		return adsMogoAdapter;
+		return obj;
 	}
 
 	public void changeCurrentActivity() {
@@ -238,8 +236,8 @@ public abstract class AdsAdapter {
 		interstitialEnded = true;
 
 		this.setRequestSucceed(false);
-		shoutdownTimer();
-		shoutdownStaleDatedTimer();
+		shutdownTimer();
+		shutdownStaleDatedTimer();
 		if (adsMogoInterstitialCloseedListener != null) {
 			adsMogoInterstitialCloseedListener.onInterstitialEnd();
 		}
@@ -259,7 +257,7 @@ public abstract class AdsAdapter {
 
 	public abstract void finish();
 
-	public WeakReference getAdsCore() {
+	public WeakReference<AdsCore> getAdsCore() {
 		return adsMogoCoreReference;
 	}
 
@@ -275,7 +273,7 @@ public abstract class AdsAdapter {
 		return adsMogoInterstitialCloseedListener;
 	}
 
-	public WeakReference getAdsInterstitialCore() {
+	public WeakReference<AdsInterstitialCore> getAdsInterstitialCore() {
 		return adsMogoInterstitialCoreReference;
 	}
 
@@ -283,7 +281,7 @@ public abstract class AdsAdapter {
 		return adsMogoInterstitialShowListener;
 	}
 
-	public WeakReference getAdsSplashCore() {
+	public WeakReference<AdsSplashCore> getAdsSplashCore() {
 		return adsmogosplashCoreReference;
 	}
 
@@ -316,10 +314,10 @@ public abstract class AdsAdapter {
 	 */
 	public boolean onClickCloseButton() {
 		boolean result = false;
-		AdsInterstitialCore adsinterstitialcore = (AdsInterstitialCore) adsMogoInterstitialCoreReference
+		AdsInterstitialCore interstitialCore = adsMogoInterstitialCoreReference
 				.get();
-		if (adsinterstitialcore != null) {
-			result = adsinterstitialcore.clickCloseButton();
+		if (interstitialCore != null) {
+			result = interstitialCore.clickCloseButton();
 		}
 		return result;
 	}
@@ -352,17 +350,17 @@ public abstract class AdsAdapter {
 		L.d("AdsMOGO SDK",
 				"onStaleDatedTimeOut");
 		setStaleDated(true);
-		String s;
-		AdsInterstitialCore adsinterstitialcore = (AdsInterstitialCore) adsMogoInterstitialCoreReference
+		String adName;
+		AdsInterstitialCore interstitialCore = adsMogoInterstitialCoreReference
 				.get();
-		if (adsinterstitialcore != null) {
+		if (interstitialCore != null) {
 			if (!TextUtils.isEmpty(getRation().name)) {
-				s = getRation().name;
+				adName = getRation().name;
 			} else {
-				s = "\u8865\u4f59";
+				adName = "补余";
 			}
 
-			adsinterstitialcore.onInterstitialStaleDated2(s);
+			interstitialCore.onInterstitialStaleDated(adName);
 		}
 
 	}
@@ -374,10 +372,10 @@ public abstract class AdsAdapter {
 	protected void sendInterstitialClickCount() {
 		L.d("AdsMOGO SDK",
 				"sendInterstitialClickCount");
-		AdsInterstitialCore adsinterstitialcore = (AdsInterstitialCore) adsMogoInterstitialCoreReference
+		AdsInterstitialCore interstitialCore = adsMogoInterstitialCoreReference
 				.get();
-		if (adsinterstitialcore != null) {
-			adsinterstitialcore.countClick(getRation());
+		if (interstitialCore != null) {
+			interstitialCore.countClick(getRation());
 		}
 	}
 
@@ -389,8 +387,8 @@ public abstract class AdsAdapter {
 		interstitialEnded = true;
 
 		this.setRequestSucceed(false);
-		shoutdownStaleDatedTimer();
-		shoutdownTimer();
+		shutdownStaleDatedTimer();
+		shutdownTimer();
 
 		if (flag) {
 			if (adsMogoInterstitialCloseedListener != null) {
@@ -412,12 +410,12 @@ public abstract class AdsAdapter {
 	 * failure still ends the interstitial through coreSendInterstitialEnd, while a success starts
 	 * no stale timer.
 	 */
-	public void sendInterstitialRequestResult(boolean boolean1) {
-		this.setRequestSucceed(boolean1);
-		shoutdownTimer();
-		shoutdownStaleDatedTimer();
+	public void sendInterstitialRequestResult(boolean succeeded) {
+		this.setRequestSucceed(succeeded);
+		shutdownTimer();
+		shutdownStaleDatedTimer();
 		if (adsMogoCoreListener != null) {
-			if (!boolean1) {
+			if (!succeeded) {
 				interstitialEnded = true;
 				adsMogoCoreListener.requestAdFail(null);
 				adsMogoInterstitialCloseedListener = null;
@@ -429,7 +427,7 @@ public abstract class AdsAdapter {
 			}
 			adsMogoCoreListener = null;
 		} else {
-			if (!boolean1) {
+			if (!succeeded) {
 				coreSendInterstitialEnd();
 			}
 		}
@@ -440,20 +438,20 @@ public abstract class AdsAdapter {
 	 * instance, the core is not told about a show.
 	 */
 	protected void sendInterstitialShowSucceed() {
-		shoutdownTimer();
-		shoutdownStaleDatedTimer();
+		shutdownTimer();
+		shutdownStaleDatedTimer();
 
 		this.setRequestSucceed(false);
 
-		AdsInterstitialCore adsinterstitialcore;
+		AdsInterstitialCore interstitialCore;
 
 		if (!interstitialEnded) {
 			interstitialEnded = true;
 
-			adsinterstitialcore = (AdsInterstitialCore) adsMogoInterstitialCoreReference
+			interstitialCore = adsMogoInterstitialCoreReference
 					.get();
-			if (adsinterstitialcore != null) {
-				adsinterstitialcore.sendShowSucceed(getRation());
+			if (interstitialCore != null) {
+				interstitialCore.sendShowSucceed(getRation());
 			}
 		}
 		interstitialEnded = true;
@@ -464,14 +462,14 @@ public abstract class AdsAdapter {
 		this.RIBAdcount = RIBAdcount;
 	}
 
-	public void setAdsCore(AdsCore adsmogocore) {
-		if (adsmogocore != null) {
-			adsMogoCoreReference = new WeakReference(adsmogocore);
+	public void setAdsCore(AdsCore adsCore) {
+		if (adsCore != null) {
+			adsMogoCoreReference = new WeakReference<>(adsCore);
 		}
 	}
 
-	public void setAdsCoreListener(AdsCoreListener adscoreListener) {
-		adsMogoCoreListener = adscoreListener;
+	public void setAdsCoreListener(AdsCoreListener adsCoreListener) {
+		adsMogoCoreListener = adsCoreListener;
 	}
 
 	public void setAdsCorePlayEndListener(
@@ -480,14 +478,14 @@ public abstract class AdsAdapter {
 	}
 
 	public void setAdsInterstitialCloseedListener(
-			AdsInterstitialCloseedListener adsinterstitialcloseedlistener) {
-		adsMogoInterstitialCloseedListener = adsinterstitialcloseedlistener;
+			AdsInterstitialCloseedListener interstitialCloseedListener) {
+		adsMogoInterstitialCloseedListener = interstitialCloseedListener;
 	}
 
-	public void setAdsInterstitialCore(AdsInterstitialCore adsinterstitialcore) {
-		if (adsinterstitialcore != null) {
-			adsMogoInterstitialCoreReference = new WeakReference(
-					adsinterstitialcore);
+	public void setAdsInterstitialCore(AdsInterstitialCore interstitialCore) {
+		if (interstitialCore != null) {
+			adsMogoInterstitialCoreReference = new WeakReference<>(
+					interstitialCore);
 		}
 	}
 
@@ -496,14 +494,14 @@ public abstract class AdsAdapter {
 		this.adsMogoInterstitialShowListener = adsMogoInterstitialShowListener;
 	}
 
-	public void setAdsSplashCore(AdsSplashCore adssplashcore) {
-		if (adssplashcore != null) {
-			adsmogosplashCoreReference = new WeakReference(adssplashcore);
+	public void setAdsSplashCore(AdsSplashCore splashCore) {
+		if (splashCore != null) {
+			adsmogosplashCoreReference = new WeakReference<>(splashCore);
 		}
 	}
 
-	public void setAdsSplashListener(AdsSplashListener adssplashListener1) {
-		adsMogoSplashListener = adssplashListener1;
+	public void setAdsSplashListener(AdsSplashListener adsSplashListener) {
+		adsMogoSplashListener = adsSplashListener;
 	}
 
 	public void setRIBInterstitialCount(
@@ -511,8 +509,8 @@ public abstract class AdsAdapter {
 		this.RIBInterstitialCount = RIBInterstitialCount;
 	}
 
-	public void setRation(Ration ration1) {
-		ration = ration1;
+	public void setRation(Ration ration) {
+		this.ration = ration;
 	}
 
 	public void setRequestSucceed(boolean flag) {
@@ -534,17 +532,17 @@ public abstract class AdsAdapter {
 	/**
 	 * Idempotent, so callers may invoke it whether or not a timer exists.
 	 */
-	protected void shoutdownStaleDatedTimer() {
+	protected void shutdownStaleDatedTimer() {
 		if (staleDatedTimer != null) {
 			L.i("AdsMOGO SDK",
-					"shoutdownStaleDatedTimer");
+					"shutdownStaleDatedTimer");
 			staleDatedTimer.cancel();
 			staleDatedTimer = null;
 		}
 	}
 
-	public void shoutdownTimer() {
-		L.i("AdsMOGO SDK", "shoutdownTimer");
+	public void shutdownTimer() {
+		L.i("AdsMOGO SDK", "shutdownTimer");
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -583,21 +581,18 @@ public abstract class AdsAdapter {
 	 */
 	protected void startStaleDatedTimer() {
 
-		if (staleDated && !requestSucceed) {
+		if (!staleDated || requestSucceed) {
 
-		} else {
-
-			if (supportLoad == true) {
+			if (supportLoad) {
 				if (STALE_DATED > 0) {
 					L.d("AdsMOGO SDK",
 							"startStaleDatedTimer");
-					shoutdownStaleDatedTimer();
+					shutdownStaleDatedTimer();
 					staleDatedTimer = new Timer();
 					// STALE_DATED is given in minutes
 					staleDatedTimer.schedule(new StaleDatedTimeOutTask(this), STALE_DATED * 1000 * 60);
 				}
 			}
-			return;
 		}
 	}
 
@@ -615,9 +610,9 @@ public abstract class AdsAdapter {
 	 * A negative delay is logged and ignored, while 0 schedules the task immediately. Any pending
 	 * request timer is cancelled first, so one adapter has at most one RequestTimeOutTask queued.
 	 */
-	public void startTimer(int i) {
-		L.i("AdsMOGO SDK", "startTimer time:" + i);
-		if (i < 0) {
+	public void startTimer(int delayMillis) {
+		L.i("AdsMOGO SDK", "startTimer time:" + delayMillis);
+		if (delayMillis < 0) {
 			L.e("AdsMOGO SDK", "startTimer time < 0");
 			return;
 		}
@@ -626,7 +621,7 @@ public abstract class AdsAdapter {
 			timer = null;
 		}
 		timer = new Timer();
-		timer.schedule(new RequestTimeOutTask(this), i);
+		timer.schedule(new RequestTimeOutTask(this), delayMillis);
 	}
 
 	public void startVideo() {

@@ -51,7 +51,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 	 * the activity is gone or finishing, nothing is reported and the listener is kept.
 	 */
 	private void notifyCoreResult(boolean result) {
-		shoutdownTimer();
+		shutdownTimer();
 		Activity activity = this.getAdsActivity();
 		if (activity != null && !activity.isFinishing()) {//判断activity是否为空或者finish
 			if (this.adsMogoCoreListener != null) {
@@ -78,7 +78,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		AdsConfigInterface aci = (AdsConfigInterface) this.adsMogoConfigInterfaceReference
+		AdsConfigInterface aci = this.adsMogoConfigInterfaceReference
 				.get();
 		if (aci == null) {
 			notifyCoreResult(false);
@@ -127,7 +127,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 		L.d("AdsMOGO SDK",
 				"AdsBannerCustomEventPlatform getAdsActivity");
 		WeakReference weakReference;
-		AdsConfigInterface aci = (AdsConfigInterface) this.adsMogoConfigInterfaceReference
+		AdsConfigInterface aci = this.adsMogoConfigInterfaceReference
 				.get();
 		if (aci == null) {
 			return null;

@@ -445,7 +445,7 @@ public class AdsWebView extends Activity {
 			if (!TextUtils.isEmpty(clickSingleton)) {
 				AdsAdapterRegistry.getInstance();
 				if (AdsAdapterRegistry.getAdapterMap().containsKey(clickSingleton)) {
-					((AdsAdapter) AdsAdapterRegistry.getAdapterMap().remove(clickSingleton)).onPageComplete();
+					AdsAdapterRegistry.getAdapterMap().remove(clickSingleton).onPageComplete();
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.pridelio.ads.itl;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import java.lang.ref.WeakReference;
 public interface AdsConfigInterface {
 	public AdsConfigCenter getAdsConfigCenter();
 	public TaskScheduler getScheduler();
-	public WeakReference getActivityReference();
+	public WeakReference<Activity> getActivityReference();
 	public boolean getDownloadIsShowDialog();
 	public Handler getHandler();
 	/**

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdsInterstitial  implements AdsConfigInterface{
 	public AdsConfigCenter configCenter;
-	public WeakReference activityReference;
+	public WeakReference<Activity> activityReference;
 	public final Handler handler = new Handler();
 	public final TaskScheduler scheduler = new TaskScheduler();
 	 private AdsInterstitialCore core;
@@ -59,7 +59,7 @@ public class AdsInterstitial  implements AdsConfigInterface{
 		AdsAdapter.mogoAdapterList.clear();
 	}
 	
-	private void initInterstitial(Activity activity, String AppId, boolean isRotate, int MOGO_TYPE, ViewGroup mogoViewGroup) {
+	private void initInterstitial(Activity activity, String appId, boolean isRotate, int mogoType, ViewGroup mogoViewGroup) {
 		L.i(AdsInformationFlowUtil.ADMOGO, "AdsInterstitial isRotate："+isRotate);
 		Activity activityTmp = null;
 		try {
@@ -77,14 +77,14 @@ public class AdsInterstitial  implements AdsConfigInterface{
 			activityTmp = activity;
 		}
 		// 3: video, 1: interstitial
-		if(MOGO_TYPE == 3) {
-			L.d_developer(AdsInformationFlowUtil.ADMOGO, "Welcome to use MogoVideo SDK 1.4.7\nYour appId is " + AppId);
-		} else if(MOGO_TYPE == 1){
-			L.d_developer(AdsInformationFlowUtil.ADMOGO, "Welcome to use MogoInterstitial SDK 1.4.7\nYour appId is " + AppId);
+		if(mogoType == 3) {
+			L.d_developer(AdsInformationFlowUtil.ADMOGO, "Welcome to use MogoVideo SDK 1.4.7\nYour appId is " + appId);
+		} else if(mogoType == 1){
+			L.d_developer(AdsInformationFlowUtil.ADMOGO, "Welcome to use MogoInterstitial SDK 1.4.7\nYour appId is " + appId);
 		}
 		L.d(AdsInformationFlowUtil.ADMOGO, "Internal version number :321");
 		
-		activityReference = new WeakReference<Activity>(activityTmp);
+		activityReference = new WeakReference<>(activityTmp);
 		// Only warns when AdsWebView is not declared. Loading still goes ahead.
 		if(activity!=null ){
 	    	try{
@@ -120,7 +120,7 @@ public class AdsInterstitial  implements AdsConfigInterface{
     	
 		// Startup runs on the scheduler with no delay, so the constructor returns before any
 		// config is fetched.
-		scheduler.schedule(new InterstitialStartTask(this, this, AppId, isRotate, MOGO_TYPE, mogoViewGroup), 0, TimeUnit.SECONDS);
+		scheduler.schedule(new InterstitialStartTask(this, this, appId, isRotate, mogoType, mogoViewGroup), 0, TimeUnit.SECONDS);
 	}
 	
 	public final void loadInterstitial() {
@@ -155,8 +155,7 @@ public class AdsInterstitial  implements AdsConfigInterface{
 			// Replaces the reference only when the stored activity differs from the resolved
 			// top-level one.
 			if(activityReference == null | activityReference.get()==null | activityReference.get()!=activity) {
-				activityReference = null;
-				activityReference = new WeakReference<Activity>(activity);
+				activityReference = new WeakReference<>(activity);
 			}
 			// Tells the core to end or fail its current ad after the activity changes.
 			if(core!=null) {
@@ -220,7 +219,7 @@ public class AdsInterstitial  implements AdsConfigInterface{
 		 */
 		public boolean isGetinfoRefresh() {
 			try {
-				if (activityReference == null || activityReference.get() == null ||((Activity) activityReference.get()).isFinishing()) {
+				if (activityReference == null || activityReference.get() == null || activityReference.get().isFinishing()) {
 					return false;
 				}
 			} catch (Exception e) {
@@ -310,7 +309,7 @@ public class AdsInterstitial  implements AdsConfigInterface{
 		}
 
 		 @Override
-		 public WeakReference getActivityReference() {
+		 public WeakReference<Activity> getActivityReference() {
 		  return activityReference;
 		 }
 

@@ -29,7 +29,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	// 当前请求广告池
 	String reqAdapterKey;
 	// 存放所有插屏
-	LinkedHashMap adapterMap;
+	LinkedHashMap<String, WeakReference<AdsAdapter>> adapterMap;
 
 	// 统计发送
 	AdsInterstitialCount countStat;
@@ -62,9 +62,8 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		this.interstitial = interstitial;
 
 		rationManager = new RationManager(interstitial.getAdsConfigCenter());
-		adapterMap = new LinkedHashMap();
-		countStat = new AdsInterstitialCount((Context) interstitial
-				.getActivityReference().get());
+		adapterMap = new LinkedHashMap<>();
+		countStat = new AdsInterstitialCount(interstitial.getActivityReference().get());
 	}
 
 	public final void setStateListener(AdsInterstitialStateListener listener) {
@@ -150,7 +149,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 			// countStat is rebuilt only when null; the third domain is set on an instance that has
 			// none yet, so the first ration after each report names it.
 			if (core.countStat == null) {
-				core.countStat = new AdsInterstitialCount((Context) core.interstitial.activityReference.get());
+				core.countStat = new AdsInterstitialCount(core.interstitial.activityReference.get());
 			}
 			if (TextUtils.isEmpty(core.countStat.getThirdDomain())) {
 				core.countStat.setThirdDomain(clonedRation.thirdDomain);
@@ -174,11 +173,11 @@ public class AdsInterstitialCore implements AdsCoreListener,
 			}
 			L.d_developer("AdsMOGO SDK",
 					String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s", ration.key,
-							ration.nid, Integer.valueOf(ration.type), ration.name));
+							ration.nid, ration.type, ration.name));
 			// Entries are keyed by adapter.toString() and hold weak references, so every lookup
 			// must allow get() to return null once the adapter is collected.
 			core.reqAdapterKey = adapter.toString();
-			WeakReference reference = new WeakReference<>(adapter);
+			WeakReference<AdsAdapter> reference = new WeakReference<>(adapter);
 			core.adapterMap.put(core.reqAdapterKey, reference);
 			adapter.setAdsCoreListener(core);
 			adapter.setAdsInterstitialShowListener(core);
@@ -196,14 +195,14 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	}
 
 	// 定时 请求
-	private void scheduleRequest(int delaySec, int type) {
+	private void scheduleRequest(int delayMillis, int type) {
 		// Only one timer is pending: rescheduling replaces the earlier request rather than adding
-		// another. delaySec is in milliseconds.
+		// another.
 		if (timer != null)
 			timer.cancel();
 		timer = new Timer();
 		// 定时 请求 requestRation
-		timer.schedule(new RotateTimerTask(this, type), delaySec);
+		timer.schedule(new RotateTimerTask(this, type), delayMillis);
 	}
 
 	/**
@@ -216,8 +215,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		// A fresh count object is built each time, so these reports never touch countStat's
 		// nid_type map. urlType values used: 3 on a show call, 4 on shown or play end, 5 on first
 		// click.
-		AdsInterstitialCount count = new AdsInterstitialCount((Context) interstitial
-				.getActivityReference().get());
+		AdsInterstitialCount count = new AdsInterstitialCount(interstitial.getActivityReference().get());
 		count.setShowRation(ration);
 		count.setAid(interstitial.getAdsConfigCenter().getAppid());
 		count.setCn(interstitial.getAdsConfigCenter().adsMogoConfigDataList
@@ -234,7 +232,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		count.setUrlType(urlType);
 		Context context = null;
 		if (interstitial != null)
-			context = (Context) interstitial.getActivityReference().get();
+			context = interstitial.getActivityReference().get();
 		new Thread(new SendCountRunnable(this, count, context)).start();
 	}
 
@@ -266,15 +264,13 @@ public class AdsInterstitialCore implements AdsCoreListener,
 			countStat.setAdtype(adtype);
 			Context context = null;
 			if (interstitial != null)
-				context = (Context) interstitial.activityReference.get();
+				context = interstitial.activityReference.get();
 			// The clone shares the nid_type map, so countStat is replaced below rather than
 			// cleared, leaving the map intact for the sending thread. Collected keys are reported
 			// once.
 			new Thread(new SendCountRunnable(this, countStat.clone(), context)).start();
 		}
-		countStat = null;
-		countStat = new AdsInterstitialCount((Context) interstitial.activityReference
-				.get());
+		countStat = new AdsInterstitialCount(interstitial.activityReference.get());
 	}
 
 	// 移除当前请求的插屏实例并释放
@@ -284,7 +280,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 			return;
 		}
 
-		WeakReference curReqWeak = (WeakReference) adapterMap
+		WeakReference<AdsAdapter> curReqWeak = adapterMap
 				.remove(reqAdapterKey);
 		Handler mainHandler = interstitial.getHandler();
 		if (mainHandler != null) {
@@ -312,11 +308,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		}
 
 		if (adapterMap != null && !TextUtils.isEmpty(succeedAdapterKey)) {
-			WeakReference curReqWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curReqWeak = adapterMap
 					.get(succeedAdapterKey);
 			if (curReqWeak != null) {
-				AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-						.get());
+				AdsAdapter curReqAdapter = curReqWeak.get();
 				if (curReqAdapter != null) {
 					// Adapters without load support report request success here; requestAdSuccess
 					// skips them.
@@ -335,7 +330,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	 * 
 	 * @param adName
 	 */
-	public final void onInterstitialStaleDated2(String adName) {
+	public final void onInterstitialStaleDated(String adName) {
 		L.e("AdsMOGO SDK", "onInterstitialStaleDated AdName:" + adName);
 		boolean isShowDefaultAdInterstitial = false;
 		if (interstitial.getListener() != null) {
@@ -373,11 +368,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		// Only acts on a shown ad that has not ended.
 		if (adapterMap != null && !TextUtils.isEmpty(impAdapterKey)
 				&& !impAdapterKey.equals(endAdapterKey)) {
-			WeakReference curImpWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curImpWeak = adapterMap
 					.get(impAdapterKey);
 			if (curImpWeak != null) {
-				AdsAdapter curImpAdapter = (AdsAdapter) ((AdsAdapter) curImpWeak
-						.get());
+				AdsAdapter curImpAdapter = curImpWeak.get();
 				if (curImpAdapter != null) {
 					curImpAdapter.PauseVideo();
 				}
@@ -397,11 +391,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	public final void resumeVideo() {
 		if (adapterMap != null && !TextUtils.isEmpty(impAdapterKey)
 				&& !impAdapterKey.equals(endAdapterKey)) {
-			WeakReference curImpWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curImpWeak = adapterMap
 					.get(impAdapterKey);
 			if (curImpWeak != null) {
-				AdsAdapter curImpAdapter = (AdsAdapter) ((AdsAdapter) curImpWeak
-						.get());
+				AdsAdapter curImpAdapter = curImpWeak.get();
 				if (curImpAdapter != null) {
 					curImpAdapter.ResumeVideo();
 				}
@@ -461,11 +454,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 
 		Ration ration = null;
 		if (!TextUtils.isEmpty(succeedAdapterKey) && adapterMap != null) {
-			WeakReference curImpWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curImpWeak = adapterMap
 					.get(succeedAdapterKey);
 			if (curImpWeak != null) {
-				AdsAdapter curImpAdapter = (AdsAdapter) ((AdsAdapter) curImpWeak
-						.get());
+				AdsAdapter curImpAdapter = curImpWeak.get();
 				if (curImpAdapter != null) {
 					ration = curImpAdapter.getRation();
 				}
@@ -486,12 +478,11 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		L.e("AdsMOGO SDK", "IC showInterstitialAD");
 		if (adapterMap != null) {
 			L.d("AdsMOGO SDK", "showInterstitialAD adapterMap not is null");
-			WeakReference curReqWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curReqWeak = adapterMap
 					.get(succeedAdapterKey);
 			if (curReqWeak != null) {
 				L.d("AdsMOGO SDK", "showInterstitialAD curReqWeak not is null");
-				AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-						.get());
+				AdsAdapter curReqAdapter = curReqWeak.get();
 				if (curReqAdapter != null) {
 					L.d("AdsMOGO SDK", "curReqAdapter.isRequestSucceed:"
 							+ curReqAdapter.isRequestSucceed());
@@ -518,11 +509,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 
 	public final void closeAd() {
 		if (adapterMap != null) {
-			WeakReference curReqWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curReqWeak = adapterMap
 					.get(reqAdapterKey);
 			if (curReqWeak != null) {
-				AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-						.get());
+				AdsAdapter curReqAdapter = curReqWeak.get();
 				if (curReqAdapter != null) {
 					curReqAdapter.closeInterstitialAD();
 				}
@@ -537,10 +527,9 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		if (!(adapterMap != null && !adapterMap.isEmpty())) {
 			return;
 		}
-		WeakReference curReqWeak = (WeakReference) adapterMap.get(impAdapterKey);
+		WeakReference<AdsAdapter> curReqWeak = adapterMap.get(impAdapterKey);
 		if (curReqWeak != null) {
-			AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-					.get());
+			AdsAdapter curReqAdapter = curReqWeak.get();
 
 			if (curReqAdapter != null && interstitial != null) {
 				if (interstitial.getListener() != null) {
@@ -592,11 +581,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 					&& reqAdapterKey.equals(impAdapterKey)) {
 				if (!reqAdapterKey.equals(endAdapterKey)) {
 					if (adapterMap != null) {
-						WeakReference curReqWeak = (WeakReference) adapterMap
+						WeakReference<AdsAdapter> curReqWeak = adapterMap
 								.get(reqAdapterKey);
 						if (curReqWeak != null) {
-							AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-									.get());
+							AdsAdapter curReqAdapter = curReqWeak.get();
 							if (curReqAdapter != null) {
 								curReqAdapter.changeCurrentActivity();
 							}
@@ -605,11 +593,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 				}
 			} else {
 				if (reqAdapterKey.equals(succeedAdapterKey) && adapterMap != null) {
-					WeakReference curReqWeak = (WeakReference) adapterMap
+					WeakReference<AdsAdapter> curReqWeak = adapterMap
 							.get(reqAdapterKey);
 					if (curReqWeak != null) {
-						AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-								.get());
+						AdsAdapter curReqAdapter = curReqWeak.get();
 						if (curReqAdapter != null) {
 							// Loaded but never shown with no load support: no notice is sent.
 							if (!curReqAdapter.isSupportLoad()) {
@@ -619,11 +606,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 					}
 				}
 
-				WeakReference curReqWeak = (WeakReference) adapterMap
+				WeakReference<AdsAdapter> curReqWeak = adapterMap
 						.get(reqAdapterKey);
 				if (curReqWeak != null) {
-					AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-							.get());
+					AdsAdapter curReqAdapter = curReqWeak.get();
 					if (curReqAdapter != null) {
 						// Loaded requests get an end notice, failed ones a failure notice.
 						if (reqAdapterKey.equals(succeedAdapterKey)) {
@@ -662,12 +648,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	@Override
 	public void onInterstitialCloseed() {
 		L.d("AdsMOGO SDK", "onInterstitialCloseed");
-		int delaySec = 0;
 		int type = rationType;
 
-		int setDelayTime = interstitial.getAdsConfigCenter().adsMogoConfigDataList
-				.getCurConfigData().getExtra().insc;
-		delaySec = setDelayTime * 1000;
+		int delayMillis = interstitial.getAdsConfigCenter().adsMogoConfigDataList
+				.getCurConfigData().getExtra().insc * 1000;
 		// Checked before endAdapterKey is set below, since the test reads it. A loaded but never
 		// shown request without load support triggers an immediate type 0 request instead of the
 		// insc delay.
@@ -675,15 +659,14 @@ public class AdsInterstitialCore implements AdsCoreListener,
 				&& succeedAdapterKey.equals(reqAdapterKey)
 				&& !succeedAdapterKey.equals(impAdapterKey)
 				&& !succeedAdapterKey.equals(endAdapterKey)) {
-			WeakReference curImpWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curImpWeak = adapterMap
 					.get(succeedAdapterKey);
 			if (curImpWeak != null) {
-				AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curImpWeak
-						.get());
+				AdsAdapter curReqAdapter = curImpWeak.get();
 				if (curReqAdapter != null) {
 					if (!curReqAdapter.isSupportLoad()) {
 						type = 0;
-						delaySec = 0;
+						delayMillis = 0;
 					}
 				}
 			}
@@ -693,7 +676,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 			interstitial.getListener().onInterstitialCloseAd(false);
 		}
 		if (interstitial != null && interstitial.getAdsConfigCenter().isRotate()) {
-			scheduleRequest(delaySec, type);
+			scheduleRequest(delayMillis, type);
 		}
 	}
 
@@ -702,33 +685,30 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	 */
 	@Override
 	public void onInterstitialEnd() {
-		int delaySec = 0;
 		int type = rationType;
 
-		int setDelayTime = interstitial.getAdsConfigCenter().adsMogoConfigDataList
-				.getCurConfigData().getExtra().insc;
-		delaySec = setDelayTime * 1000;
+		int delayMillis = interstitial.getAdsConfigCenter().adsMogoConfigDataList
+				.getCurConfigData().getExtra().insc * 1000;
 		// Same rule as onInterstitialCloseed; endAdapterKey must be updated only after this test.
 		if (adapterMap != null && !TextUtils.isEmpty(reqAdapterKey)
 				&& succeedAdapterKey.equals(reqAdapterKey)
 				&& !succeedAdapterKey.equals(impAdapterKey)
 				&& !succeedAdapterKey.equals(endAdapterKey)) {
-			WeakReference curReqWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curReqWeak = adapterMap
 					.get(succeedAdapterKey);
 			if (curReqWeak != null) {
-				AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-						.get());
+				AdsAdapter curReqAdapter = curReqWeak.get();
 				if (curReqAdapter != null) {
 					if (!curReqAdapter.isSupportLoad()) {
 						type = 0;
-						delaySec = 0;
+						delayMillis = 0;
 					}
 				}
 			}
 		}
 		endAdapterKey = reqAdapterKey;
 		if (interstitial != null && interstitial.getAdsConfigCenter().isRotate()) {
-			scheduleRequest(delaySec, type);
+			scheduleRequest(delayMillis, type);
 		}
 	}
 
@@ -755,9 +735,9 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	 */
 	@Override
 	public void playEnd() {
-		WeakReference curReqWeak = (WeakReference) adapterMap.get(impAdapterKey);
+		WeakReference<AdsAdapter> curReqWeak = adapterMap.get(impAdapterKey);
 		if (curReqWeak != null) {
-			AdsAdapter adAdapter = (AdsAdapter) curReqWeak.get();
+			AdsAdapter adAdapter = curReqWeak.get();
 			if (adAdapter != null) {
 				try {
 					reportCount(adAdapter.getRation().clone(), 4);
@@ -777,7 +757,7 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	}
 
 	@Override
-	public void requestAdSuccess(ViewGroup adsMogoLayoutCode2, int netWorkType) {
+	public void requestAdSuccess(ViewGroup adView, int netWorkType) {
 		L.d("AdsMOGO SDK", "core requestAdSuccess netWorkType:" + netWorkType);
 
 		// Must precede showInterstitial, which looks up the adapter by succeedAdapterKey.
@@ -791,11 +771,10 @@ public class AdsInterstitialCore implements AdsCoreListener,
 
 		boolean isNextRequestReady = false;
 		if (!TextUtils.isEmpty(succeedAdapterKey)) {
-			WeakReference curReqWeak = (WeakReference) adapterMap
+			WeakReference<AdsAdapter> curReqWeak = adapterMap
 					.get(succeedAdapterKey);
 			if (curReqWeak != null) {
-				AdsAdapter curReqAdapter = (AdsAdapter) ((AdsAdapter) curReqWeak
-						.get());
+				AdsAdapter curReqAdapter = curReqWeak.get();
 				if (curReqAdapter != null) {
 					if (!curReqAdapter.isSupportLoad()) {
 						isNextRequestReady = true;
@@ -811,9 +790,9 @@ public class AdsInterstitialCore implements AdsCoreListener,
 	}
 
 	@Override
-	public void requestAdSuccess(ViewGroup paramABSAdsMogoLayout, int netWorkType,
+	public void requestAdSuccess(ViewGroup adView, int netWorkType,
 			int width, int height) {
-		requestAdSuccess(paramABSAdsMogoLayout, netWorkType);
+		requestAdSuccess(adView, netWorkType);
 	}
 
 	@Override
@@ -828,6 +807,6 @@ public class AdsInterstitialCore implements AdsCoreListener,
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "full Core core err:" + e);
 		}
-	};
+	}
 
 }

@@ -18,7 +18,7 @@ public class AdsInterstitialCount{
 	private String imei;
 	private String androidId;
 	private Ration showRation;
-	private LinkedHashMap nidAndType;
+	private LinkedHashMap<String, String> nidAndType;
 	private int urlType;	
 	private int version;
 	private String thirdDomain;
@@ -34,7 +34,7 @@ public class AdsInterstitialCount{
 		imei = GetUserInfo.getImei(context);
 		androidId = GetUserInfo.getAndroidId(context);
 		version = 321;
-		nidAndType = new LinkedHashMap();
+		nidAndType = new LinkedHashMap<>();
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class AdsInterstitialCount{
 		return mac;
 	}
 
-	public LinkedHashMap getNidAndType() {
+	public LinkedHashMap<String, String> getNidAndType() {
 		return nidAndType;
 	}
 
@@ -117,7 +117,7 @@ public class AdsInterstitialCount{
 		this.mac = mac;
 	}
 
-	public void setNidAndType(LinkedHashMap nidAndType) {
+	public void setNidAndType(LinkedHashMap<String, String> nidAndType) {
 		this.nidAndType = nidAndType;
 	}
 

@@ -30,14 +30,14 @@ public class AdsInterstitialCountService
             return null;
         }
 
-        String requesturl = null;
+        String requestUrl = null;
         try
         {
 
             switch ( adsMogoInterstitialCount.getUrlType() )
             {
             case 1:
-                requesturl = String.format("/ins/req/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
+                requestUrl = String.format("/ins/req/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
                         "321",
                         adsMogoInterstitialCount.getAid(),
                         adsMogoInterstitialCount.getCn(),
@@ -50,7 +50,7 @@ public class AdsInterstitialCountService
                         "");
                 break;
             case 2:
-                requesturl = String.format("/ins/req/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
+                requestUrl = String.format("/ins/req/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
                         "321",
                         adsMogoInterstitialCount.getAid(),
                         adsMogoInterstitialCount.getCn(),
@@ -72,7 +72,7 @@ public class AdsInterstitialCountService
 
                     nid = adsMogoInterstitialCount.getShowRation().nid;
                 }
-                requesturl = String.format("/ins/chnc/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
+                requestUrl = String.format("/ins/chnc/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
                         "321",
                         adsMogoInterstitialCount.getAid(),
                         adsMogoInterstitialCount.getCn(),
@@ -86,26 +86,26 @@ public class AdsInterstitialCountService
                 break;
             case 4:
                 String vt = "";
-                String type1 = "0";
-                String nid1 = "00000000000000000000000000000000";
+                String impType = "0";
+                String impNid = "00000000000000000000000000000000";
 
                 if ( adsMogoInterstitialCount.getShowRation() != null )
                 {
-                    type1 = adsMogoInterstitialCount.getShowRation().type + "";
+                    impType = adsMogoInterstitialCount.getShowRation().type + "";
 
-                    nid1 = adsMogoInterstitialCount.getShowRation().nid;
+                    impNid = adsMogoInterstitialCount.getShowRation().nid;
                     if ( adsMogoInterstitialCount.getShowRation().videoend == 1 )
                     {
                         vt = "&vt=" + adsMogoInterstitialCount.getShowRation().videoplaytime;
                     }
                 }
 
-                requesturl = String.format("/ins/imp/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
+                requestUrl = String.format("/ins/imp/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
                         "321",
                         adsMogoInterstitialCount.getAid(),
                         adsMogoInterstitialCount.getCn(),
-                        nid1,
-                        type1,
+                        impNid,
+                        impType,
                         adsMogoInterstitialCount.getAdtype() + "",
                         adsMogoInterstitialCount.getMac(),
                         adsMogoInterstitialCount.getImei(),
@@ -113,22 +113,22 @@ public class AdsInterstitialCountService
                         vt);
                 break;
             case 5:
-                String type2 = "0";
-                String nid2 = "00000000000000000000000000000000";
+                String clickType = "0";
+                String clickNid = "00000000000000000000000000000000";
 
                 if ( adsMogoInterstitialCount.getShowRation() != null )
                 {
-                    type2 = adsMogoInterstitialCount.getShowRation().type + "";
+                    clickType = adsMogoInterstitialCount.getShowRation().type + "";
 
-                    nid2 = adsMogoInterstitialCount.getShowRation().nid;
+                    clickNid = adsMogoInterstitialCount.getShowRation().nid;
 
                 }
-                requesturl = String.format("/ins/clk/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
+                requestUrl = String.format("/ins/clk/%s/%s/%s/%s/%s/%s?mac=%s&imei=%s&androidid=%s%s",
                         "321",
                         adsMogoInterstitialCount.getAid(),
                         adsMogoInterstitialCount.getCn(),
-                        nid2,
-                        type2,
+                        clickNid,
+                        clickType,
                         adsMogoInterstitialCount.getAdtype() + "",
                         adsMogoInterstitialCount.getMac(),
                         adsMogoInterstitialCount.getImei(),
@@ -141,19 +141,19 @@ public class AdsInterstitialCountService
                 return null;
             }
 
-            if ( TextUtils.isEmpty(requesturl) )
+            if ( TextUtils.isEmpty(requestUrl) )
             {
-                requesturl = null;
+                requestUrl = null;
             }
             
         }
         catch ( Exception e )
         {
-            requesturl = null;
+            requestUrl = null;
            L.e("AdsMOGO SDK", "reurl format err:" + e);
         }
 
-        return requesturl;
+        return requestUrl;
     }
 
     private static String joinNidAndTypes(AdsInterstitialCount adsMogoInterstitialCount)
@@ -164,11 +164,11 @@ public class AdsInterstitialCountService
         }
         int j = 0;
         StringBuffer sb = new StringBuffer();
-        HashMap nidAndType = adsMogoInterstitialCount.getNidAndType();
-        Iterator iterator = nidAndType.keySet().iterator();
+        HashMap<String, String> nidAndType = adsMogoInterstitialCount.getNidAndType();
+        Iterator<String> iterator = nidAndType.keySet().iterator();
         while ( iterator.hasNext() )
         {
-            String object = (String)nidAndType.get(iterator.next());
+            String object = nidAndType.get(iterator.next());
             if ( !TextUtils.isEmpty(object) )
             {
                 if ( 0 == j )
@@ -193,9 +193,9 @@ public class AdsInterstitialCountService
         {
             return;
         }
-        String returl = buildRequestUrl( adsMogoInterstitialCount );
+        String requestUrl = buildRequestUrl( adsMogoInterstitialCount );
 
-        if ( TextUtils.isEmpty(returl) )
+        if ( TextUtils.isEmpty(requestUrl) )
         {
             return;
         }
@@ -206,7 +206,7 @@ public class AdsInterstitialCountService
         {
         case 1:
             map.put("mogostat",
-                    AdsUtilTool.md5Hex(returl
+                    AdsUtilTool.md5Hex(requestUrl
                             + "YOUR_REQUEST_URL_KEY"));
             typeString = " Req ";
             if ( !TextUtils.isEmpty(adsMogoInterstitialCount.getThirdDomain()) )
@@ -217,7 +217,7 @@ public class AdsInterstitialCountService
             break;
         case 2:
             map.put("mogostat",
-                    AdsUtilTool.md5Hex(returl
+                    AdsUtilTool.md5Hex(requestUrl
                             + "YOUR_REQUEST_URL_KEY"));
             typeString = " Bla ";
             if ( !TextUtils.isEmpty(adsMogoInterstitialCount.getThirdDomain()) )
@@ -228,7 +228,7 @@ public class AdsInterstitialCountService
             break;
         case 3:
             map.put("val",
-                    AdsUtilTool.md5Hex(returl
+                    AdsUtilTool.md5Hex(requestUrl
                             + "YOUR_REQUEST_URL_KEY"));
             typeString = " Chnc ";
             if ( adsMogoInterstitialCount.getShowRation() != null &&
@@ -241,7 +241,7 @@ public class AdsInterstitialCountService
             break;
         case 4:
             map.put("val",
-                    AdsUtilTool.md5Hex(returl
+                    AdsUtilTool.md5Hex(requestUrl
                             + "YOUR_REQUEST_URL_KEY"));
             typeString = " Imp ";
             if ( adsMogoInterstitialCount.getShowRation() != null &&
@@ -274,7 +274,7 @@ public class AdsInterstitialCountService
                                     + "YOUR_REQUEST_URL_KEY" )
                     );
             map.put("val",
-                    AdsUtilTool.md5Hex(returl
+                    AdsUtilTool.md5Hex(requestUrl
                             + "YOUR_REQUEST_URL_KEY"));
             break;
 
@@ -284,16 +284,14 @@ public class AdsInterstitialCountService
 
         String fullUrl = "https://ins." +
         		AdsRequestDomain.getSecondDomain() +
-        		domainString + returl;
-        String status;
+        		domainString + requestUrl;
         AdsNetWorkHelper networkHelper = new AdsNetWorkHelper();
 
         int statusCode = networkHelper
                 .getStatusCodeByGetType(fullUrl, map);
-        status = statusCode + "";
 
-        L.i("AdsMOGO SDK", "Full" + typeString + "url:" + returl);
-        L.i("AdsMOGO SDK", "Full" + typeString + "StatusCode:" + status);
+        L.i("AdsMOGO SDK", "Full" + typeString + "url:" + requestUrl);
+        L.i("AdsMOGO SDK", "Full" + typeString + "StatusCode:" + statusCode);
     }
 
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.pridelio.ads.util.L;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,9 +22,9 @@ import java.util.Map;
 public class AdsInterstitialManager
 {
 
-	private static AdsInterstitialManager adsMogoInterstitiaManager = null;
+	private static AdsInterstitialManager instance = null;
 
-	private static HashMap interstitialMap = null;// 存放所有插屏广告的hashmap
+	private static HashMap<String, AdsInterstitial> interstitialMap = null;// 存放所有插屏广告的hashmap
 
 	private static Activity initActivity = null;// 用于实例化interstitia
 
@@ -37,15 +36,15 @@ public class AdsInterstitialManager
 	{
 	}
 
-	private void removeInstancesByAppKeys(ArrayList arrayList)
+	private void removeInstancesByAppKeys(ArrayList<String> arrayList)
 	{
 
 		if ( arrayList != null && arrayList.size() > 0 )
 		{
-			Iterator iterator = arrayList.iterator();
+			Iterator<String> iterator = arrayList.iterator();
 			while ( iterator.hasNext() )
 			{
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				removeInterstitialInstanceByAppKey(key);
 			}
 			arrayList.clear();
@@ -100,11 +99,11 @@ public class AdsInterstitialManager
 	/** 单例实例。 */
 	public static AdsInterstitialManager shareInstance()
 	{
-		if ( adsMogoInterstitiaManager == null )
+		if ( instance == null )
 		{
-			adsMogoInterstitiaManager = new AdsInterstitialManager();
+			instance = new AdsInterstitialManager();
 		}
-		return adsMogoInterstitiaManager;
+		return instance;
 	}
 
 	/**	<p>
@@ -115,7 +114,7 @@ public class AdsInterstitialManager
 	public AdsInterstitial adsMogoInterstitialByAppKey(String appKey)
 	{
 
-		AdsInterstitial adsMogoInterstitia = null;
+		AdsInterstitial interstitial = null;
 		if ( TextUtils.isEmpty(appKey) )
 		{
 			L.e("AdsMOGO SDK", "adsMogoInterstitialByAppKey appKey is null");
@@ -127,25 +126,25 @@ public class AdsInterstitialManager
 				if ( initActivity == null )
 				{
 					L.e("AdsMOGO SDK", "defaultInterstitial initActivity is null");
-					return adsMogoInterstitia;
+					return interstitial;
 				}
-				adsMogoInterstitia = new AdsInterstitial(
+				interstitial = new AdsInterstitial(
 						initActivity, appKey);
 				if ( interstitialMap == null )
 				{
-					interstitialMap = new HashMap();
+					interstitialMap = new HashMap<>();
 				}
-				interstitialMap.put(appKey, adsMogoInterstitia);
+				interstitialMap.put(appKey, interstitial);
 			}
-			adsMogoInterstitia = (AdsInterstitial) interstitialMap.get(appKey);
+			interstitial = interstitialMap.get(appKey);
 		}
-		return adsMogoInterstitia;
+		return interstitial;
 	}
 
 	public AdsInterstitial adsMogoVideoByAppKey(String appKey)
 	{
 
-		AdsInterstitial adsMogoInterstitia = null;
+		AdsInterstitial interstitial = null;
 		if ( !TextUtils.isEmpty(appKey) )
 		{
 			if ( interstitialMap == null || interstitialMap.size() <= 0 || !interstitialMap.containsKey(appKey + "Video") )
@@ -153,24 +152,24 @@ public class AdsInterstitialManager
 				if ( initActivity == null )
 				{
 					L.e("AdsMOGO SDK", "defaultInterstitial initActivity is null");
-					return adsMogoInterstitia;
+					return interstitial;
 				}
 				if ( initVideoViewGroup == null )
 				{
 					L.e("AdsMOGO SDK", "defaultInterstitial initViewGroup is null");
-					return adsMogoInterstitia;
+					return interstitial;
 				}
-				adsMogoInterstitia = new AdsInterstitial(
+				interstitial = new AdsInterstitial(
 						initActivity, appKey, initVideoViewGroup);
 				if ( interstitialMap == null )
 				{
-					interstitialMap = new HashMap();
+					interstitialMap = new HashMap<>();
 				}
-				interstitialMap.put(appKey + "Video", adsMogoInterstitia);
+				interstitialMap.put(appKey + "Video", interstitial);
 			}
-			adsMogoInterstitia = (AdsInterstitial) interstitialMap.get(appKey + "Video");
+			interstitial = interstitialMap.get(appKey + "Video");
 		}
-		return adsMogoInterstitia;
+		return interstitial;
 	}
 
 	public boolean containDefaultInterstitia()
@@ -189,8 +188,7 @@ public class AdsInterstitialManager
 		}
 		else
 		{
-			contain = interstitialMap != null && interstitialMap.size() > 0 && interstitialMap.containsKey(appKey) ? true
-					: false;
+			contain = interstitialMap != null && interstitialMap.size() > 0 && interstitialMap.containsKey(appKey);
 		}
 		return contain;
 	}
@@ -263,14 +261,14 @@ public class AdsInterstitialManager
 
 		if ( interstitialMap != null && interstitialMap.size() > 0 )
 		{
-			Iterator iterator = interstitialMap.entrySet().iterator();
+			Iterator<Map.Entry<String, AdsInterstitial>> iterator = interstitialMap.entrySet().iterator();
 
-			ArrayList keys = new ArrayList();
+			ArrayList<String> keys = new ArrayList<>();
 
 			while ( iterator.hasNext() )
 			{
-				Map.Entry entry = (Map.Entry) iterator.next();
-				String key = (String) entry.getKey().toString();
+				Map.Entry<String, AdsInterstitial> entry = iterator.next();
+				String key = entry.getKey();
 				keys.add(key);
 
 			}
@@ -295,13 +293,11 @@ public class AdsInterstitialManager
 		{
 			if ( interstitialMap != null && interstitialMap.size() > 0 && interstitialMap.containsKey(appKey) )
 			{
-				AdsInterstitial adsMogoInterstitia = (AdsInterstitial) interstitialMap.remove(appKey);
-				adsMogoInterstitia.interstitialCancel();
-				adsMogoInterstitia.clearThread();
-				adsMogoInterstitia.loadInterstitial();
+				AdsInterstitial interstitial = interstitialMap.remove(appKey);
+				interstitial.interstitialCancel();
+				interstitial.clearThread();
+				interstitial.loadInterstitial();
 				AdsInterstitial.clear();
-				WeakReference interstitia = new WeakReference(adsMogoInterstitia);
-				interstitia.clear();
 			}
 		}
 	}

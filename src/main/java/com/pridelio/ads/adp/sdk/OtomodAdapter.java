@@ -51,12 +51,12 @@ public class OtomodAdapter extends AdsAdapter {
 	public void handle() {
 		// The config interface and the activity are held weakly. If either is gone, handle returns
 		// without reporting any result.
-		adsMogoConfigInterface = (AdsConfigInterface) this.adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = this.adsMogoConfigInterfaceReference.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityRef = adsMogoConfigInterface
 			.getActivityReference();
 			if (activityRef != null) {
-				activity = (Activity) activityRef.get();
+				activity = activityRef.get();
 				if (activity != null) {
 					configCenter = adsMogoConfigInterface.getAdsConfigCenter();
 					if (configCenter != null) {
@@ -143,7 +143,7 @@ public class OtomodAdapter extends AdsAdapter {
 	private void sendResult(boolean result, ViewGroup contentView) {
 		// The timer is stopped before the listener check, so it stops even when nobody is
 		// listening any more.
-		shoutdownTimer();
+		shutdownTimer();
 		if (activity != null && !activity.isFinishing()
 				&& adsMogoCoreListener != null) {
 			if (!result) {
@@ -201,13 +201,13 @@ public class OtomodAdapter extends AdsAdapter {
 		     // Clicks are counted by the interstitial core for type 128 and by the banner core for
 		     // type 2. Other types are not counted.
 		     if (configCenter.getAdType() == 128) {
-			    AdsInterstitialCore adsMogoInterstitialCore = (AdsInterstitialCore) adsMogoInterstitialCoreReference.get();
+			    AdsInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference.get();
 			    if (adsMogoInterstitialCore != null) {
 				   adsMogoInterstitialCore.countClick(getRation());// 统计全屏广告点击
 			    }
 		     } else if(configCenter.getAdType() == 2){
 			     if(adsMogoCoreReference != null){
-			        AdsCore adsMogoCore = (AdsCore) adsMogoCoreReference.get();
+			        AdsCore adsMogoCore = adsMogoCoreReference.get();
 			    	if(adsMogoCore != null){
 			    		adsMogoCore.countClick(getRation());
 			    	}

@@ -38,12 +38,12 @@ public class OtomodInterstitialAdapter extends AdsAdapter {
 
 	@Override
 	public void handle() {
-		adsMogoConfigInterface = (AdsConfigInterface) this.adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = this.adsMogoConfigInterfaceReference.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityRef = adsMogoConfigInterface
 			.getActivityReference();
 			if (activityRef != null) {
-				Activity activity = (Activity) activityRef.get();
+				Activity activity = activityRef.get();
 				if (activity != null) {
 					configCenter = adsMogoConfigInterface.getAdsConfigCenter();
 					if (configCenter != null) {
@@ -134,7 +134,7 @@ public class OtomodInterstitialAdapter extends AdsAdapter {
 		WeakReference<Activity> activityRef = adsMogoConfigInterface
 		.getActivityReference();
 		if (activityRef != null) {
-			Activity activity = (Activity) activityRef.get();
+			Activity activity = activityRef.get();
 			if (activity != null && !activity.isFinishing()) {
 				// super.showInterstitialAd runs only after the activity is confirmed alive and not
 				// finishing.

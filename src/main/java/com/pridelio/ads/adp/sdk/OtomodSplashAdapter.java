@@ -33,13 +33,13 @@ public class OtomodSplashAdapter extends AdsAdapter {
 	@Override
 	public void handle() {
 		L.d("AdsMOGO SDK","Otomod splash handle");
-		adsMogoConfigInterface = (AdsConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityRef = adsMogoConfigInterface
 					.getActivityReference();
 			if (activityRef != null) {
-				activity = (Activity) activityRef.get();
+				activity = activityRef.get();
 				if (activity != null) {
 					configCenter = adsMogoConfigInterface
 							.getAdsConfigCenter();
@@ -107,7 +107,7 @@ public class OtomodSplashAdapter extends AdsAdapter {
 		@Override
 		public void onClick() {
 			L.d("AdsMOGO SDK", " oto splash onClick");
-			AdsSplashCore adsmogoSplashCore = (AdsSplashCore) adsmogosplashCoreReference.get();
+			AdsSplashCore adsmogoSplashCore = adsmogosplashCoreReference.get();
 			if (adsmogoSplashCore != null) {
 				adsmogoSplashCore.countClick(getRation());// 统计开屏广告点击
 			}
@@ -121,7 +121,7 @@ public class OtomodSplashAdapter extends AdsAdapter {
 	}
 
 	public void sendResult(boolean result){
-		shoutdownTimer();
+		shutdownTimer();
 		// Success keeps the listener so that a later onClose can still call playEnd. Failure ends
 		// play with ErrorPlayEnd and clears the listener, so a later close or timeout does
 		// nothing.

@@ -45,13 +45,13 @@ public class YoumiAdapter extends AdsAdapter {
 
 	@Override
 	public void handle() {
-		adsMogoConfigInterface = (AdsConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityRef = adsMogoConfigInterface
 					.getActivityReference();
 			if (activityRef != null) {
-				activity = (Activity) activityRef.get();
+				activity = activityRef.get();
 				if (activity != null) {
 					configCenter = adsMogoConfigInterface
 							.getAdsConfigCenter();
@@ -168,7 +168,7 @@ public class YoumiAdapter extends AdsAdapter {
 	double px50;
 
 	private void sendResult(boolean result, ViewGroup contentView) {
-		shoutdownTimer();
+		shutdownTimer();
 		if (activity != null && !activity.isFinishing()
 				&& adsMogoCoreListener != null) {
 			if (!result) {

@@ -40,13 +40,13 @@ public class YoumiInterstitialAdapter extends AdsAdapter {
 
 	@Override
 	public void handle() {
-		adsMogoConfigInterface = (AdsConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityRef = adsMogoConfigInterface
 					.getActivityReference();
 			if (activityRef != null) {
-				Activity activity = (Activity) activityRef.get();
+				Activity activity = activityRef.get();
 				if (activity != null) {
 					configCenter = adsMogoConfigInterface
 							.getAdsConfigCenter();
@@ -115,7 +115,7 @@ public class YoumiInterstitialAdapter extends AdsAdapter {
 		WeakReference<Activity> activityRef = adsMogoConfigInterface
 				.getActivityReference();
 		if (activityRef != null) {
-			Activity activity = (Activity) activityRef.get();
+			Activity activity = activityRef.get();
 			if (activity != null && !activity.isFinishing()) {
 				// Here the full timer starts before super.showInterstitialAd, the reverse of the
 				// Otomod order.
