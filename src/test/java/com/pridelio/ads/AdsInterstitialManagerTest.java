@@ -41,9 +41,9 @@ public class AdsInterstitialManagerTest {
 
     /** Whether the interstitial has an adapter of that class requested. */
     static boolean requested(AdsInterstitial interstitial, String adapter) {
-        for (Object each : AdsAdapter.mogoAdapterList) {
+        for (AdsAdapter each : AdsAdapter.mogoAdapterList) {
             if (each.getClass().getSimpleName().equals(adapter)
-                    && ((AdsAdapter) each).adsMogoConfigInterfaceReference.get() == interstitial) {
+                    && each.adsMogoConfigInterfaceReference.get() == interstitial) {
                 return true;
             }
         }

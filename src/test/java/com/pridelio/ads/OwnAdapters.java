@@ -44,7 +44,7 @@ public final class OwnAdapters {
         @Override
         public void startVideo() {
             super.startVideo();
-            AdsConfigInterface aci = (AdsConfigInterface) adsMogoConfigInterfaceReference.get();
+            AdsConfigInterface aci = adsMogoConfigInterfaceReference.get();
             View video = new View(aci.getAdsConfigCenter().getView().getContext());
             video.setBackgroundColor(Color.DKGRAY);
             aci.getAdsConfigCenter().getView().addView(video);
@@ -53,7 +53,7 @@ public final class OwnAdapters {
 
         @Override
         public void closeInterstitialAD() {
-            AdsConfigInterface aci = (AdsConfigInterface) adsMogoConfigInterfaceReference.get();
+            AdsConfigInterface aci = adsMogoConfigInterfaceReference.get();
             aci.getAdsConfigCenter().getView().removeAllViews();
             sendInterstitialCloseed(false);
         }

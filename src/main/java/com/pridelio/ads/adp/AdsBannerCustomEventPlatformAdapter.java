@@ -55,7 +55,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 		Activity activity = this.getAdsActivity();
 		if (activity != null && !activity.isFinishing()) {//判断activity是否为空或者finish
 			if (this.adsMogoCoreListener != null) {
-				if (result == false) {
+				if (!result) {
 					this.adsMogoCoreListener.requestAdFail(adView);
 				} else {
 					this.adsMogoCoreListener.requestAdSuccess(adView, this
@@ -68,8 +68,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 	}
 
 	/**
-	 * The view is stored before the config check so a later success can report it. -1 is
-	 * RelativeLayout.TRUE for CENTER_IN_PARENT.
+	 * The view is stored before the config check so a later success can report it.
 	 */
 	public void addAdView(ViewGroup adView){
 		L.d("AdsMOGO SDK",
@@ -77,7 +76,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 		this.adView = adView;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		AdsConfigInterface aci = this.adsMogoConfigInterfaceReference
 				.get();
 		if (aci == null) {
@@ -126,7 +125,7 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 		Activity activity = null;
 		L.d("AdsMOGO SDK",
 				"AdsBannerCustomEventPlatform getAdsActivity");
-		WeakReference weakReference;
+		WeakReference<Activity> weakReference;
 		AdsConfigInterface aci = this.adsMogoConfigInterfaceReference
 				.get();
 		if (aci == null) {
@@ -137,22 +136,18 @@ public abstract class AdsBannerCustomEventPlatformAdapter extends AdsAdapter{
 			return null;
 		}
 
-		activity = (Activity) weakReference.get();
-		if (activity == null) {
-			return null;
-		} else {
-			return activity;
-		}
+		activity = weakReference.get();
+		return activity;
 	}
 
 	protected String getAdsPlatformName() {
-		String s = "";
+		String platformName = "";
 		if (this.getRation() != null) {
-			s = this.getRation().name;
+			platformName = this.getRation().name;
 		}
 		L.d("AdsMOGO SDK",
-				"AdsBannerCustomEventPlatform getAdsPlatformName:" + s);
-		return s;
+				"AdsBannerCustomEventPlatform getAdsPlatformName:" + platformName);
+		return platformName;
 	}
 	
 	/**

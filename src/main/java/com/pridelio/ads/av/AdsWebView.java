@@ -265,10 +265,10 @@ public class AdsWebView extends Activity {
 			// Both streams are closed on every path, a failed read or write included.
 			try (InputStream in = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(filePath)) {
 				// The copy uses a 1 KB buffer. The loop stops once read returns 0 or -1.
-				byte[] temp = new byte[1024 * 1];
-				int i = 0;
-				while ((i = in.read(temp)) > 0) {
-					fos.write(temp, 0, i);
+				byte[] buffer = new byte[1024];
+				int length = 0;
+				while ((length = in.read(buffer)) > 0) {
+					fos.write(buffer, 0, length);
 				}
 			}
 		} catch (IOException e) {
@@ -293,8 +293,8 @@ public class AdsWebView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent itt = this.getIntent();
-		isInterstitial = itt.getBooleanExtra("isItl", false);
+		Intent intent = this.getIntent();
+		isInterstitial = intent.getBooleanExtra("isItl", false);
 		if (isInterstitial) {
 			AdsLog.d("AdsMOGO SDK", "adsmogowebview :　s2s video ");
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -304,7 +304,7 @@ public class AdsWebView extends Activity {
 			try {
 				// A wrong extra type throws ClassCastException, which is caught here and closes
 				// the activity.
-				s2sEntity = (S2sEntity) itt.getSerializableExtra("s2s");
+				s2sEntity = (S2sEntity) intent.getSerializableExtra("s2s");
 			} catch (Exception e) {
 				AdsLog.e("AdsMOGO SDK", "AdsInterstitialActivity getS2s err:" + e);
 				this.finish();
@@ -324,14 +324,14 @@ public class AdsWebView extends Activity {
 			double density = AdsScreenCalc.getDensity(this);
 			// The 43 and 10 are converted with the screen density into the pixel heights of the
 			// button bar and the progress bar.
-			double barfloat = AdsScreenCalc.convertToScreenPixels(43, density);
-			double progressBarFloat = AdsScreenCalc.convertToScreenPixels(10, density);
+			double barHeight = AdsScreenCalc.convertToScreenPixels(43, density);
+			double progressBarHeight = AdsScreenCalc.convertToScreenPixels(10, density);
 
 			FrameLayout mainLayout = new FrameLayout(this);
 			FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.FILL_PARENT);
 			FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
-					(int) progressBarFloat);
+					(int) progressBarHeight);
 
 			progressBar = new LoadingBar(this);
 			progressBar.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class AdsWebView extends Activity {
 			webViewParams.addRule(RelativeLayout.ABOVE, 51);
 
 			RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.FILL_PARENT, (int) barfloat);
+					RelativeLayout.LayoutParams.FILL_PARENT, (int) barHeight);
 			barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 			webView = new WebView(this);
@@ -355,7 +355,7 @@ public class AdsWebView extends Activity {
 			linearLayout.setId(51);
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-					(int) (barfloat), 1.0f);
+					(int) barHeight, 1.0f);
 			linearParams.gravity = Gravity.CENTER_VERTICAL;
 			setupBar(linearLayout, linearParams);
 
@@ -499,9 +499,9 @@ public class AdsWebView extends Activity {
 				if (is == null) {
 					is = AdsUtilTool.openAssetStream(this, "adsmogo_fullad_close.png");
 				}
-				BitmapDrawable ikon = new BitmapDrawable(is);
+				BitmapDrawable closeImage = new BitmapDrawable(is);
 				is.close();
-				closeButton.setBackgroundDrawable(ikon);
+				closeButton.setBackgroundDrawable(closeImage);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -25,7 +25,7 @@ public interface AdsInterstitialListener
 	 */
 	public boolean onInterstitialClickCloseButton();
 
-	public void onInterstitialCloseAd(boolean isCompleteby);
+	public void onInterstitialCloseAd(boolean automaticClose);
 
 	/**
 	 * <p>
@@ -41,24 +41,24 @@ public interface AdsInterstitialListener
 	 * 功能: 过期
 	 * </p>
 	 * 
-	 * @param vidId
+	 * @param adName
 	 * @return
 	 */
-	public boolean onInterstitialStaleDated(String vidId);
+	public boolean onInterstitialStaleDated(String adName);
 
 	/**
 	 * <p>
 	 * 功能: 广告点击
 	 * </p>
 	 * 
-	 * @param vidId
+	 * @param adName
 	 */
-	public void onInterstitialClickAd(String vidId);
+	public void onInterstitialClickAd(String adName);
 	/**
 	 * 点击统计回调
-	 * @param vidId
+	 * @param adName
 	 */
-	public void onInterstitialRealClickAd(String vidId);
+	public void onInterstitialRealClickAd(String adName);
 
-	public void onShowInterstitialScreen(String vmogoAdapterVideoID);
+	public void onShowInterstitialScreen(String adName);
 }

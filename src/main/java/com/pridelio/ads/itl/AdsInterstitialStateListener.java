@@ -10,6 +10,6 @@ public interface AdsInterstitialStateListener
     /**
      * @param isInterstitialShow 插屏是否显示，true显示，false取消
      */
-    public void onInterstitialStateChange( boolean isInterstitialShow);
+    public void onInterstitialStateChange( boolean isWaiting);
 
 }

@@ -154,28 +154,28 @@ public class AdsUtilTool
         // and hour rules as resolveMarkStatus. Every path stores a stamp in the preferences except
         // the same-day, earlier-hour case.
         int markStatus = 1;
-        String sDcardPath = GetUserInfo.getSDcardPath();
+        String sdcardPath = GetUserInfo.getSDcardPath();
 
         // With an empty path no external copy is possible, so only the preferences get a fresh
         // stamp (see the else branch).
-        if (!TextUtils.isEmpty(sDcardPath))
+        if (!TextUtils.isEmpty(sdcardPath))
         {
-            String fileRoot = sDcardPath + "/MOGO_AUDIANCE";
-            File file = new File(fileRoot);
+            String fileRoot = sdcardPath + "/MOGO_AUDIANCE";
+            File rootDir = new File(fileRoot);
             // A missing root means there is no mark directory either. Both are created together
             // with one empty file named mark + "Delimiter" + stamp.
-            if (!file.exists())
+            if (!rootDir.exists())
             {
-                file.mkdir(); // 建立根目录
+                rootDir.mkdir(); // 建立根目录
                 fileRoot = fileRoot + "/" + mark;
-                File file1 = new File(fileRoot);
-                file1.mkdir();
+                File markDir = new File(fileRoot);
+                markDir.mkdir();
                 fileRoot = fileRoot + "/" + mark + "Delimiter"
                         + getCurrentHourStamp();
-                File file2 = new File(fileRoot);
+                File stampFile = new File(fileRoot);
                 try
                 {
-                    file2.createNewFile();
+                    stampFile.createNewFile();
                 }
                 catch (IOException e)
                 {
@@ -188,19 +188,19 @@ public class AdsUtilTool
             else
             {
                 fileRoot = fileRoot + "/" + mark;
-                File file11 = new File(fileRoot);
+                File markDir = new File(fileRoot);
                 // The root exists but this mark has no directory yet: it is created the same way
                 // as above.
-                if (!file11.exists())
+                if (!markDir.exists())
                 {
-                    file11.mkdir();
+                    markDir.mkdir();
                     // 添加时间标识
                     fileRoot = fileRoot + "/" + mark + "Delimiter"
                             + getCurrentHourStamp();
-                    File file2 = new File(fileRoot);
+                    File stampFile = new File(fileRoot);
                     try
                     {
-                        file2.createNewFile();
+                        stampFile.createNewFile();
                     }
                     catch (IOException e)
                     {
@@ -212,7 +212,7 @@ public class AdsUtilTool
                 }
                 else
                 { // 判断是否有时间标识
-                    File[] files = file11.listFiles();
+                    File[] files = markDir.listFiles();
                     // With no file or with several files the name can't be trusted, so the stamp
                     // starts over from the current hour. writeMarkFile then leaves exactly one
                     // file.
@@ -234,10 +234,10 @@ public class AdsUtilTool
                     }
                     else
                     {
-                        File file3 = files[0];
+                        File stampFile = files[0];
                         // The file name is the stored value itself, mark + "Delimiter" + stamp, so
                         // strings[0] is the mark.
-                        String savedTimeStamp = file3.getName();
+                        String savedTimeStamp = stampFile.getName();
                         String[] strings = savedTimeStamp.split("Delimiter");
                         int lastDay = Integer.parseInt(strings[1].substring(0,
                                 strings[1].length() - 2));
@@ -1017,7 +1017,7 @@ public class AdsUtilTool
         {
             // & 0xff turns a negative byte into 0 to 255, so byte -1 becomes 255, "ff". Values
             // under 16 get a leading "0": 10 becomes "0a", keeping two chars per byte.
-            int val = ((int) digest[i]) & 0xff;
+            int val = digest[i] & 0xff;
             if (Integer.toHexString(val).length() == 1)
             {
                 hexValue.append("0").append(Integer.toHexString(val));
@@ -1034,10 +1034,10 @@ public class AdsUtilTool
      * 设置去除放大缩小按钮
      * 
      * @param webSettings
-     * @param mAdView
+     * @param webView
      */
     public static void disableZoomControls(WebSettings webSettings,
-            WebView mAdView)
+            WebView webView)
     {
         // From API 11 a settings call hides the on-screen zoom buttons. Older releases lack that
         // method, so a new ZoomButtonsController with hidden controls is written into WebView's
@@ -1063,13 +1063,13 @@ public class AdsUtilTool
                 field.setAccessible(true);
 
                 ZoomButtonsController zoomButtonsController = new ZoomButtonsController(
-                        mAdView);
+                        webView);
                 ZoomControls zoomControls = (ZoomControls) zoomButtonsController
                         .getZoomControls();
                 zoomControls.setVisibility(View.GONE);
                 try
                 {
-                    field.set(mAdView, zoomButtonsController);
+                    field.set(webView, zoomButtonsController);
                 }
                 catch (IllegalArgumentException e)
                 {
@@ -1126,21 +1126,21 @@ public class AdsUtilTool
         // relies on that single file to read the stamp back. An existing directory is emptied
         // first, so old stamps never pile up.
         String fileRoot = GetUserInfo.getSDcardPath() + "/MOGO_AUDIANCE";
-        File file = new File(fileRoot);
-        if (!file.exists())
+        File rootDir = new File(fileRoot);
+        if (!rootDir.exists())
         { // 是否存在文件根目录
-            file.mkdir();
+            rootDir.mkdir();
         }
         fileRoot = fileRoot + "/" + mark;
-        File file1 = new File(fileRoot);
-        if (!file1.exists())
+        File markDir = new File(fileRoot);
+        if (!markDir.exists())
         { // 是否存在mark文件夹
-            file1.mkdir();
+            markDir.mkdir();
             fileRoot = fileRoot + "/" + writeFileTime;
-            File file2 = new File(fileRoot);
+            File stampFile = new File(fileRoot);
             try
             {
-                file2.createNewFile();
+                stampFile.createNewFile();
             }
             catch (IOException e)
             {
@@ -1151,13 +1151,13 @@ public class AdsUtilTool
         {
             // deleteRecursively empties the directory but keeps it, so the mkdir that follows does
             // nothing when the emptying worked.
-            deleteRecursively(file1);
-            file1.mkdir();
+            deleteRecursively(markDir);
+            markDir.mkdir();
             fileRoot = fileRoot + "/" + writeFileTime;
-            File file2 = new File(fileRoot);
+            File stampFile = new File(fileRoot);
             try
             {
-                file2.createNewFile();
+                stampFile.createNewFile();
             }
             catch (IOException e)
             {
@@ -1167,7 +1167,7 @@ public class AdsUtilTool
     }
 
     public static void startDownload(final String adUrl, final String title,
-            Context context, final String PKG, final String iurl,
+            Context context, final String pkg, final String iurl,
             final String rurl, final String durl)
     {
         // A null context returns silently. Toast must be shown from a thread with a Looper, so
@@ -1186,11 +1186,11 @@ public class AdsUtilTool
             intent.putExtra("mogo_link", adUrl);
             // The four extras go in together. If any is non-empty all four are set, empty ones
             // included; otherwise none is, and the service gets only the title and link.
-            if(!TextUtils.isEmpty(durl) || !TextUtils.isEmpty(iurl) || !TextUtils.isEmpty(rurl) || !TextUtils.isEmpty(PKG)) {
+            if(!TextUtils.isEmpty(durl) || !TextUtils.isEmpty(iurl) || !TextUtils.isEmpty(rurl) || !TextUtils.isEmpty(pkg)) {
                 intent.putExtra("durl", durl);
                 intent.putExtra("iurl", iurl);
                 intent.putExtra("rurl", rurl);
-                intent.putExtra("pkg", PKG);
+                intent.putExtra("pkg", pkg);
             }
             
             context.startService(intent);
@@ -1242,31 +1242,29 @@ public class AdsUtilTool
         return false;
     }
 
-    public static String convertToHex(String def)
+    public static String convertToHex(String text)
     {
-        // 将转换后的结果放入这个字符串
-        String s = "";
         try
         {
             // Null or empty input returns "". Unlike md5Hex, this hashes bytes in the platform
             // default charset, so the two agree only where that charset is UTF-8.
-            if (!TextUtils.isEmpty(def))
+            if (!TextUtils.isEmpty(text))
             {
-                if (def.equals("000000000000000"))
+                if (text.equals("000000000000000"))
                 {
-                    return def + def + "00";
+                    return text + text + "00";
                 }
                 // 将字符串转换成字节数组
-                byte[] bytes = def.getBytes();
+                byte[] bytes = text.getBytes();
                 // 加密，返回结果为字节数组
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                byte[] bb = md.digest(bytes);
+                byte[] digest = md.digest(bytes);
 
                 // 将字节数组转换为16进制表示的字符串
                 StringBuffer sb = new StringBuffer();
-                for (int i = 0; i < bb.length; i++)
+                for (int i = 0; i < digest.length; i++)
                 {
-                    int b = bb[i];
+                    int b = digest[i];
                     // Byte -16 becomes 240, "f0"; 5 stays 5 and is padded to "05".
                     if (b < 0) b += 256;// 需要足够8位的byte，否则当<16时，就会字符串长度不够两位了
                     if (b < 16)
@@ -1283,7 +1281,7 @@ public class AdsUtilTool
             e.printStackTrace();
         }
 
-        return s;
+        return "";
     }
 
     public static void downloadAPK(int adnetType, final String adType,
@@ -1294,13 +1292,13 @@ public class AdsUtilTool
         startDownload(adUrl, title, context, null, null, null, null);
     }
 
-    public static String encrypt(String _inStr)
+    public static String encrypt(String text)
     {
 
         // Takes the MD5 of the default-charset bytes and writes each nibble through md5TableArray
         // instead of 0-9a-f. The 32 chars are therefore not standard hex and never match md5Hex.
         // Returns null if MD5 is unavailable; null input throws NullPointerException.
-        byte[] byteArray = _inStr.getBytes();
+        byte[] byteArray = text.getBytes();
 
         char[] md5TableArray = new char[]{
                 '9', '0', '6', 'e', 'd', 'c', '1', 'b',

@@ -20,9 +20,9 @@ import java.util.List;
 public class AdapterTimersTest {
 
     private static AdsAdapter requested(AdsInterstitial interstitial) {
-        for (Object each : AdsAdapter.mogoAdapterList) {
-            if (((AdsAdapter) each).adsMogoConfigInterfaceReference.get() == interstitial) {
-                return (AdsAdapter) each;
+        for (AdsAdapter each : AdsAdapter.mogoAdapterList) {
+            if (each.adsMogoConfigInterfaceReference.get() == interstitial) {
+                return each;
             }
         }
         return null;

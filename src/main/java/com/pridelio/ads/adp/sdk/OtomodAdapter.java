@@ -152,9 +152,9 @@ public class OtomodAdapter extends AdsAdapter {
 				// Success is reported only for ad types 2 and 128. Any other type clears the
 				// listener without a call.
 				if (configCenter.getAdType() == 2) {
-					adsMogoCoreListener.requestAdSuccess(contentView, 104);
+					adsMogoCoreListener.requestAdSuccess(contentView, NETWORK_TYPE_OTOMOD);
 				}else if(configCenter.getAdType() == 128){
-					adsMogoCoreListener.requestAdSuccess(contentView, 104);
+					adsMogoCoreListener.requestAdSuccess(contentView, NETWORK_TYPE_OTOMOD);
 				}
 			}
 			// The listener is cleared after the first report. A later callback or timeout for this

@@ -127,7 +127,7 @@ public class OtomodSplashAdapter extends AdsAdapter {
 		// nothing.
 		if (adsMogoCoreListener != null) {
 			if (result) {
-				adsMogoCoreListener.requestAdSuccess(null,104);
+				adsMogoCoreListener.requestAdSuccess(null, NETWORK_TYPE_OTOMOD);
 			} else {
 				adsMogoCoreListener.ErrorPlayEnd();
 				adsMogoCoreListener = null;

@@ -32,9 +32,9 @@ public class YoumiAdapter extends AdsAdapter {
 	private AdsConfigInterface adsMogoConfigInterface;
 	private AdsConfigCenter configCenter;
 	// 应用ID
-	private String AppID=null;
+	private String appId=null;
 	//SECRET
-	private String AppSecret=null;
+	private String appSecret=null;
 	
 	private AdView adView;
 	private LinearLayout linearLayout;
@@ -72,10 +72,10 @@ public class YoumiAdapter extends AdsAdapter {
 							// The ration key must be JSON with "AppID" and "AppSecret". Init also
 							// passes the ration's testmodel flag. Any exception reports failure
 							// with no view.
-							AppID = jsonObject.getString("AppID");
-							AppSecret = jsonObject.getString("AppSecret");
-							AdManager.getInstance(activity).init(AppID,
-									AppSecret, getRation().testmodel);
+							appId = jsonObject.getString("AppID");
+							appSecret = jsonObject.getString("AppSecret");
+							AdManager.getInstance(activity).init(appId,
+									appSecret, getRation().testmodel);
 						}catch(Exception e){
 							sendResult(false, null);
 							return;
@@ -174,7 +174,7 @@ public class YoumiAdapter extends AdsAdapter {
 			if (!result) {
 				adsMogoCoreListener.requestAdFail(contentView);
 			} else {
-				adsMogoCoreListener.requestAdSuccess(contentView, 24);
+				adsMogoCoreListener.requestAdSuccess(contentView, NETWORK_TYPE_YOUMI);
 			}
 			adsMogoCoreListener = null;
 		}

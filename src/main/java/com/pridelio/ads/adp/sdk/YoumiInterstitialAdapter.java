@@ -26,9 +26,9 @@ public class YoumiInterstitialAdapter extends AdsAdapter {
 	private AdsConfigInterface adsMogoConfigInterface;
 	private AdsConfigCenter configCenter;
 	// 应用ID
-	private String AppID=null;
+	private String appId=null;
 	//SECRET
-	private String AppSecret=null;
+	private String appSecret=null;
 
 	double density;
 	double px320;
@@ -62,10 +62,10 @@ public class YoumiInterstitialAdapter extends AdsAdapter {
 									getRation().key);
 							// The ration key must be JSON with "AppID" and "AppSecret". Any
 							// exception reports a failed request.
-							AppID = jsonObject.getString("AppID");
-							AppSecret = jsonObject.getString("AppSecret");
-							AdManager.getInstance(activity).init(AppID,
-									AppSecret, getRation().testmodel);
+							appId = jsonObject.getString("AppID");
+							appSecret = jsonObject.getString("AppSecret");
+							AdManager.getInstance(activity).init(appId,
+									appSecret, getRation().testmodel);
 						}catch(Exception e){
 							sendInterstitialRequestResult(false);
 							return;

@@ -35,8 +35,7 @@ public class AdsInformationFlowUtil {
 					return str + str + "00";
 				}
 				
-				byte[] bstr = str.getBytes();  
-				byte[] digest = MessageDigest.getInstance("MD5").digest(bstr); 
+				byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes());
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < digest.length; i++) {
 					// A Java byte is signed, so -1 becomes 255 and prints as "ff".

@@ -31,7 +31,7 @@ public class AdsRequestDomain {
 		return isTestModel ? "himogo." : "adsmogo.";
 	}
 	
-	private static ArrayList domainList = new DomainList(new String[]{"com", "org", "mobi", "net"});
+	private static ArrayList<String> domainList = new DomainList(new String[]{"com", "org", "mobi", "net"});
 	
 	public static String batchPath = "/batch.ashx";
 
@@ -43,10 +43,10 @@ public class AdsRequestDomain {
 	 * The top-level domain in use: the first of getDomains().
 	 */
 	public static String getThirdDomain() {
-		return (String) getDomains().get(0);
+		return getDomains().get(0);
 	}
 	
-	public static ArrayList getDomains(){
+	public static ArrayList<String> getDomains(){
 		// Test mode returns a new single-domain list on each call. Otherwise every caller shares
 		// one list.
 		return isTestModel ? new DomainList(new String[]{"com"}) : domainList;
