@@ -32,8 +32,7 @@ public class IMNetworkUserInfo {
             for (IMAdMNetworkExtras extras : networkExtrasList) {
                 // Needs an exact class match, so subclasses of the adapter's extras type never
                 // match. The first match in list order wins.
-                boolean b = extras.getClass().equals(adapter.getAdNetworkExtrasType());
-                if (b)
+                if (extras.getClass().equals(adapter.getAdNetworkExtrasType()))
                     return extras;
             }
         }

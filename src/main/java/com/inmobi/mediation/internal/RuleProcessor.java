@@ -83,7 +83,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 	 * Static: shared by all RuleProcessor instances and built only once.
 	 */
 	private static List<String> availableSdks = null;
-	private static Hashtable<String, String> bannerNetworks = null;;
+	private static Hashtable<String, String> bannerNetworks = null;
 	private static Hashtable<String, String> interstitialNetworks = null;
 	private IMAdMBannerAdapterListener bannerListener = null;
 	private IMAdMInterstitialAdapterListener interstitialListener = null;
@@ -114,7 +114,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 	private boolean startNotified;
 
 	public RuleProcessor(Activity activity, long slotId, IRuleProcessorProvider provider, IRuleProcessor.AdType adType,
-			IMAdMBannerAdapterListener bannerListener, IMAdMInterstitialAdapterListener inListener) {
+			IMAdMBannerAdapterListener bannerListener, IMAdMInterstitialAdapterListener interstitialListener) {
 
 		this.slotId = slotId;
 		this.provider = provider;
@@ -132,7 +132,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 		collationId = UUID.randomUUID().toString();
 		selectedNetworks = new ArrayList<>();
 		this.bannerListener = bannerListener;
-		this.interstitialListener = inListener;
+		this.interstitialListener = interstitialListener;
 	}
 
 	public boolean isTestMode() {
@@ -151,8 +151,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 				String bannerAdapterClassName = adapterConfig.getBannerAdapterClass();
 				String interstitialAdapterClassName = adapterConfig.getInterstitialAdapterClass();
 				try {
-					Class<?> clz = null;
-					clz = Class.forName(bannerAdapterClassName);
+					Class<?> clz = Class.forName(bannerAdapterClassName);
 					if (clz != null && Class.forName(interstitialAdapterClassName) != null) {
 						if (!availableSdks.contains(adapterConfig.getName().toUpperCase())) {
 							availableSdks.add(adapterConfig.getName().toUpperCase());
@@ -204,8 +203,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 			for (AdapterConfig adapterConfig : androidConfigResponse.getAdapterConfigList()) {
 				String bannerAdapterClassName = adapterConfig.getBannerAdapterClass();
 				try {
-					Class<?> clz = null;
-					clz = Class.forName(bannerAdapterClassName);
+					Class<?> clz = Class.forName(bannerAdapterClassName);
 					if (clz != null && (!adapters.containsKey((adapterConfig.getName().toUpperCase())))) {
 						adapters.put(adapterConfig.getName().toUpperCase(), bannerAdapterClassName);
 					}
@@ -261,8 +259,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 			for (AdapterConfig adapterConfig : androidConfigResponse.getAdapterConfigList()) {
 				String interstitialAdapterClassName = adapterConfig.getInterstitialAdapterClass();
 				try {
-					Class<?> clz = null;
-					clz = Class.forName(interstitialAdapterClassName);
+					Class<?> clz = Class.forName(interstitialAdapterClassName);
 					if (clz != null && (!adapters.containsKey(adapterConfig.getName().toUpperCase()))) {
 						adapters.put(adapterConfig.getName().toUpperCase(), interstitialAdapterClassName);
 					}
@@ -418,9 +415,9 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 			if (activity.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
 				final ConnectivityManager conMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (conMgr != null) {
-					final NetworkInfo i = conMgr.getActiveNetworkInfo();
-					int networkType = i.getType();
-					int subNetworkType = i.getSubtype();
+					final NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+					int networkType = networkInfo.getType();
+					int subNetworkType = networkInfo.getSubtype();
 
 					switch (networkType) {
 					case ConnectivityManager.TYPE_MOBILE:
@@ -719,14 +716,14 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 				if (bucketObj != null) {
 					Log.internal("[InMobi]-[Monetization]", "Active Buckets: " + bucketObj);
 
-					Iterator<?> keySetIter = bucketObj.keys();
+					Iterator<String> keySetIter = bucketObj.keys();
 
 					// Keys are collected during the scan and removed afterwards, so keys() is
 					// never modified while it is being iterated.
 					List<String> removableEntries = new ArrayList<>();
 					String key;
 					while (keySetIter.hasNext()) {
-						key = (String) keySetIter.next();
+						key = keySetIter.next();
 						// Buckets already handed out for this request are not candidates. Neither
 						// are buckets whose weight is missing, not an integer, or not positive.
 						if (selectedNetworks.contains(key)) {
@@ -754,7 +751,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 						int totalWeight = 0;
 						keySetIter = bucketObj.keys();
 						while (keySetIter.hasNext()) {
-							key = (String) keySetIter.next();
+							key = keySetIter.next();
 							int value = 0;
 							try {
 								value = bucketObj.getInt(key);
@@ -764,11 +761,11 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 							totalWeight += value;
 						}
 
-						Random ran = new Random();
+						Random random = new Random();
 						// nextInt(totalWeight) + 1 draws from 1 to totalWeight inclusive. With
 						// weights A=3 and B=5 the draw lies between 1 and 8, and the loop below
 						// gives A the draws 1 to 3 and B the draws 4 to 8.
-						int randomIndex = ran.nextInt(totalWeight) + 1;
+						int randomIndex = random.nextInt(totalWeight) + 1;
 
 						int min = 0;
 						int max = 0;
@@ -784,7 +781,7 @@ public class RuleProcessor implements IGetAndroidConfigRequestListener, IGetConf
 						// Weighted pick: each bucket owns the range (min, max] of the cumulative weights
 						keySetIter = bucketObj.keys();
 						while (keySetIter.hasNext()) {
-							key = (String) keySetIter.next();
+							key = keySetIter.next();
 							int value = 0;
 							try {
 								value = bucketObj.getInt(key);
