@@ -22,10 +22,10 @@ public class MidieSdk {
     public interface onCompleted {
         void completed(boolean success);
     }
-    public static void init(Activity activity, String cpKey, String channelId, boolean islandscape, onCompleted callback) {
+    public static void init(Activity activity, String cpKey, String channelId, boolean isLandscape, onCompleted callback) {
         _mActivity = activity;
         _mcallback = callback;
-        _misLandScape =  islandscape;
+        _misLandScape =  isLandscape;
         VideoSdk.init(activity,cpKey,channelId);
     }
     public static boolean isCanShow() {
@@ -35,7 +35,7 @@ public class MidieSdk {
         }
         return VideoSdk.isCanPlay();
     }
-    public static void playRewardVideo(boolean showCloeBT){
+    public static void playRewardVideo(boolean showCloseButton){
 
         _mIsFinish=false;
         // For the reward video, a finished play or a download action counts as success, a failure
@@ -64,7 +64,7 @@ public class MidieSdk {
    public static void unInit(){
 
    }
-    public static void playVideo(boolean showCloeBT){
+    public static void playVideo(boolean showCloseButton){
         _mIsFinish=false;
         // For the interstitial video, every outcome reports false, including a finished play.
         VideoSdk.playInterstitialVideo(_misLandScape, new OnPlayListenner() {

@@ -20,17 +20,17 @@ public class OnewaySDK {
     private static boolean _debug;
     public static OnewaySdkListener onewaySdkListener =  new OnewaySdkListener() {
         @Override
-        public void onSdkError(OnewaySdkError error, String s) {
+        public void onSdkError(OnewaySdkError error, String message) {
 
         }
 
         @Override
-        public void onAdStart(String s) {
+        public void onAdStart(String placementId) {
 
         }
 
         @Override
-        public void onAdFinish(String s, OnewayVideoFinishType onewayVideoFinishType) {
+        public void onAdFinish(String placementId, OnewayVideoFinishType onewayVideoFinishType) {
             // Only a COMPLETED finish reaches the callback set in init, and always with true.
             if(onewayVideoFinishType == OnewayVideoFinishType.COMPLETED) {
                 _onVideoCompleted.videoCompleted(true);
@@ -40,7 +40,7 @@ public class OnewaySDK {
         }
 
         @Override
-        public void onAdReady(String s) {
+        public void onAdReady(String placementId) {
             _isReady = true;
         }
 

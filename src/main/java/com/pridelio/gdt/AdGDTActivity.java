@@ -3,6 +3,7 @@ package com.pridelio.gdt;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,7 +17,7 @@ import com.qq.e.comm.util.AdError;
  * "mSplashID" extras.
  */
 public class AdGDTActivity extends Activity {
-    public ViewGroup layout_2;
+    public ViewGroup layout;
     public String mAppID="";
     public String mSplashID="";
     @Override
@@ -26,19 +27,19 @@ public class AdGDTActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ad_full);
         // The decor view itself is the SplashAD container.
-        layout_2 = (ViewGroup) getWindow().getDecorView();
+        layout = (ViewGroup) getWindow().getDecorView();
         Intent intent = getIntent();
         // A missing extra arrives as null and is passed on as is.
         mAppID = intent.getStringExtra("mAppID");
         mSplashID = intent.getStringExtra("mSplashID");
-        Window _window = getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
-        params.systemUiVisibility = 0x00001002;  //hide navigation bar
-        _window.setAttributes(params);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;  //hide navigation bar
+        window.setAttributes(params);
         System.out.print("============"+mAppID+mSplashID);
         // Closes on dismissal or when no ad comes back; presenting, clicks and ticks change
         // nothing.
-        new SplashAD(this, layout_2, mAppID, mSplashID, new SplashADListener() {
+        new SplashAD(this, layout, mAppID, mSplashID, new SplashADListener() {
             @Override
             public void onADDismissed() {
                 System.out.println("-- onADDismissed --");
@@ -61,7 +62,7 @@ public class AdGDTActivity extends Activity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
         }, 3000);

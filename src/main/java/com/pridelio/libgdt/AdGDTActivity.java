@@ -40,8 +40,7 @@ public class AdGDTActivity extends Activity {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Sticky immersive mode lets a swipe show the navigation bar briefly, then hides it again.
-        int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        params.systemUiVisibility=flag;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         window.setAttributes(params);
         System.out.print("============" + mAppID + mSplashID);
         // The last argument, 3000, is in milliseconds.
@@ -63,7 +62,7 @@ public class AdGDTActivity extends Activity {
             }
 
             @Override
-            public void onADTick(long arg0) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -72,7 +71,7 @@ public class AdGDTActivity extends Activity {
 
             }
             @Override
-            public void onNoAD(AdError arg0) {
+            public void onNoAD(AdError error) {
                 // Finishing here as well as on dismiss keeps the activity from staying open blank
                 // when no ad loads.
                 AdGDTActivity.this.finish();

@@ -29,11 +29,11 @@ public class GDTVideoMgr {
     /**
      * Calling this again replaces the list and drops earlier placements.
      */
-    public static void initVideoInfo( Activity activity,final String AppId, onCompletedVideoCallBack _onCompletedVideoCallback) {
+    public static void initVideoInfo( Activity activity,final String appId, onCompletedVideoCallBack onCompletedVideoCallBack) {
         mActivity = activity;
-        _AppId = AppId;
+        _AppId = appId;
         _RewardVideoArray = new ArrayList<VideoInfo>();
-        _onCompletedVideoCallBack = _onCompletedVideoCallback;
+        _onCompletedVideoCallBack = onCompletedVideoCallBack;
 
     }
 
@@ -43,7 +43,7 @@ public class GDTVideoMgr {
      */
     public static void initVideoAd(String rewardVideoPosID) {
         final VideoInfo videoInfo = new VideoInfo();
-        RewardVideoADListener _RewardListener = new RewardVideoADListener() {
+        RewardVideoADListener rewardListener = new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 videoInfo.setVideoIsReady(true);
@@ -93,11 +93,11 @@ public class GDTVideoMgr {
             }
 
         };
-        RewardVideoAD _RewardVideoAD =  new RewardVideoAD(mActivity, _AppId, rewardVideoPosID, _RewardListener);
+        RewardVideoAD rewardVideoAD =  new RewardVideoAD(mActivity, _AppId, rewardVideoPosID, rewardListener);
         videoInfo.setPosId(rewardVideoPosID);
-        videoInfo.setRewardVideoAD(_RewardVideoAD);
+        videoInfo.setRewardVideoAD(rewardVideoAD);
         _RewardVideoArray.add(videoInfo);
-        GDTVideoMgr.loadAd(_RewardVideoAD);
+        GDTVideoMgr.loadAd(rewardVideoAD);
 
     }
 
@@ -114,7 +114,7 @@ public class GDTVideoMgr {
             VideoInfo videoInfo = _RewardVideoArray.get(i);
             if(videoInfo._mPosId.equals(rewardVideoPosID))
             {
-                if(videoInfo._mIsReady==true)
+                if(videoInfo._mIsReady)
                     return true;
                 else
                 {

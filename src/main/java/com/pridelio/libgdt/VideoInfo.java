@@ -16,11 +16,11 @@ public class VideoInfo {
     public void setPosId(String posId) {
         _mPosId = posId;
     }
-    public void setRewardVideoAD(RewardVideoAD RewardVideoAD) {
-        _mRewardVideoAD = RewardVideoAD;
+    public void setRewardVideoAD(RewardVideoAD rewardVideoAD) {
+        _mRewardVideoAD = rewardVideoAD;
     }
-    public void setVideoIsReady(boolean IsReady) {
-        _mIsReady = IsReady;
+    public void setVideoIsReady(boolean isReady) {
+        _mIsReady = isReady;
     }
 
     public String _mPosId;

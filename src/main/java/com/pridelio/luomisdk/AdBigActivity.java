@@ -37,12 +37,12 @@ public class AdBigActivity extends Activity {
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ad_big);
-        Window _window = getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
-        params.systemUiVisibility = 0x00001002;  //hide navigation bar
-        _window.setAttributes(params);
-        ll_layout = (LinearLayout) findViewById(R.id.ll_layout);
-        cancelBack = (ImageView) findViewById(R.id.cancel_back);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;  //hide navigation bar
+        window.setAttributes(params);
+        ll_layout = findViewById(R.id.ll_layout);
+        cancelBack = findViewById(R.id.cancel_back);
         // Closing before any callback leaves RESULT_CANCELED, which LuomiSDK.onActivityResult
         // ignores.
         cancelBack.setOnClickListener(new View.OnClickListener() {
@@ -54,8 +54,8 @@ public class AdBigActivity extends Activity {
         LogUtil.setENABLE_LOGCAT(false);//true为开启日志打印；false为屏蔽日志打印
         DRAgent.getInstance().getOpenView(getApplicationContext(), ADType.MESSAGE_BIG_IMG, false, new IAdSuccessBack() {
             @Override
-            public void onError(String arg0) {
-                System.out.println(">>>>>>广告展示失败:" + arg0);
+            public void onError(String message) {
+                System.out.println(">>>>>>广告展示失败:" + message);
                 // Errors end the activity at once; LuomiSDK.onActivityResult turns this code into
                 // a false result.
                 setResult(ResultCode.SHOW_ERROR);
@@ -63,23 +63,23 @@ public class AdBigActivity extends Activity {
 
             }
             @Override
-            public void onClick(String arg0) {
+            public void onClick(String message) {
             }
             @Override
-            public void OnSuccess(String arg0) {
-                System.out.println(">>>广告展示成功:" + arg0);
+            public void OnSuccess(String message) {
+                System.out.println(">>>广告展示成功:" + message);
                 // Success records the result but leaves the ad on screen until the user closes it.
                 setResult(ResultCode.SHOW_SUCCESS);
-                if(arg0.equals("7"))
+                if(message.equals("7"))
                 {
                 }
             }
             @Override
-            public void OnLoadAd(View arg0) {
+            public void OnLoadAd(View view) {
                 System.out.println(">>>>>>广告加载成功");
                 // The close button is made visible here, together with the loaded ad view.
                 cancelBack.setVisibility(View.VISIBLE);
-                ll_layout.addView(arg0);
+                ll_layout.addView(view);
             }
         });
     }

@@ -27,7 +27,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_dialog);
-        iv_ad_dia= (ImageView) findViewById(R.id.iv_ad_dia);
+        iv_ad_dia= findViewById(R.id.iv_ad_dia);
         iv_ad_dia.setOnClickListener(this);
         Glide.with(context).load(advertisement.getImgurl()).into(iv_ad_dia);
         // The impression is uploaded when the dialog is created, while Glide may still be loading

@@ -30,35 +30,35 @@ public class AdShowActivity extends Activity {
         // This must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ad_full);
-        ll_layout = (LinearLayout) findViewById(R.id.ll_layout);
+        ll_layout = findViewById(R.id.ll_layout);
         LogUtil.setENABLE_LOGCAT(false);//true为开启日志打印；false为屏蔽日志打印
         DRAgent.getInstance().getOpenView(getApplicationContext(), ADType.FULL_SCREEN, true, new IAdSuccessBack() {
             @Override
-            public void onError(String arg0) {
-                System.out.println(">>>>>>广告展示失败:" + arg0);
+            public void onError(String message) {
+                System.out.println(">>>>>>广告展示失败:" + message);
                 setResult(ResultCode.SHOW_ERROR);
                 // Errors close the activity at once with SHOW_ERROR.
                 finish();
             }
             @Override
-            public void onClick(String arg0) {
-                System.out.println(">>>>>广告被点击:" + arg0);
+            public void onClick(String message) {
+                System.out.println(">>>>>广告被点击:" + message);
             }
             @Override
-            public void OnSuccess(String arg0) {
-                System.out.println(">>>广告展示成功:" + arg0);
+            public void OnSuccess(String message) {
+                System.out.println(">>>广告展示成功:" + message);
                 // Success sets SHOW_SUCCESS but closes only when the reported value is "7";
                 // otherwise the ad stays up.
                 setResult(ResultCode.SHOW_SUCCESS);
-                if(arg0.equals("7"))
+                if(message.equals("7"))
                 {
                     finish();
                 }
             }
             @Override
-            public void OnLoadAd(View arg0) {
+            public void OnLoadAd(View view) {
                 System.out.println(">>>>>>广告加载成功");
-                ll_layout.addView(arg0) ;
+                ll_layout.addView(view) ;
             }
         });
     }

@@ -23,35 +23,35 @@ public class BannerActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.banner);
-        ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+        ll_banner = findViewById(R.id.ll_banner);
         // The activity itself is the context here, not the application context.
         DRAgent.getInstance().getOpenView(this, ADType.BANNER, true, new IAdSuccessBack() {
             @Override
-            public void onError(String arg0) {
-                System.out.println(">>>>>>广告展示失败:"+arg0);
+            public void onError(String message) {
+                System.out.println(">>>>>>广告展示失败:"+message);
             }
 
             @Override
-            public void onClick(String arg0) {
-                System.out.println("---------广告被点击:"+arg0);
-                Log.i("-----------Banner",arg0);
+            public void onClick(String message) {
+                System.out.println("---------广告被点击:"+message);
+                Log.i("-----------Banner",message);
             }
 
             @Override
-            public void OnSuccess(String arg0) {
-                System.out.println(">>>广告展示成功:"+arg0);
+            public void OnSuccess(String message) {
+                System.out.println(">>>广告展示成功:"+message);
                 // Every success shows the reported value in a toast.
-                Toast.makeText(BannerActivity.this,arg0,Toast.LENGTH_SHORT).show();
-                if(arg0.equals("7"))
+                Toast.makeText(BannerActivity.this,message,Toast.LENGTH_SHORT).show();
+                if(message.equals("7"))
                 {
                 }
 
             }
 
             @Override
-            public void OnLoadAd(View arg0) {
+            public void OnLoadAd(View view) {
                 System.out.println(">>>>>>广告加载成功");
-                ll_banner.addView(arg0);
+                ll_banner.addView(view);
 
             }
         });

@@ -62,31 +62,28 @@ public class LuomiSDK {
 		// here.
 		DRAgent.getInstance().getOpenView(getContext(), ADType.MESSAGE_IMGS, false, new IAdSuccessBack() {
 			@Override
-			public void onError(String arg0) {
-				Log.i("------onError",arg0);
-				adsShowResult.showResult(false,arg0);
+			public void onError(String message) {
+				Log.i("------onError",message);
+				adsShowResult.showResult(false,message);
 			}
 			@Override
-			public void onClick(String arg0) {
-				Log.i("------用户点击",arg0);
+			public void onClick(String message) {
+				Log.i("------用户点击",message);
 				// A click reporting "7" finishes the passed activity.
-				if("7".equals(arg0)){
+				if("7".equals(message)){
 					activity.finish();
 				}
 			}
 			@Override
-			public void OnSuccess(String arg0) {
-				Log.i("------OnSuccess",arg0);
-				adsShowResult.showResult(true,arg0);
+			public void OnSuccess(String message) {
+				Log.i("------OnSuccess",message);
+				adsShowResult.showResult(true,message);
 			}
 			@Override
-			public void OnLoadAd(View arg0) {
+			public void OnLoadAd(View view) {
 				// Only the newest banner is tracked; an earlier view stays attached, and hidBanner
 				// hides only this one.
-				if(viewMain != null){
-					viewMain = null;
-				}
-				viewMain=arg0 ;
+				viewMain=view ;
 				ViewGroup layout = (ViewGroup) activity.getWindow().getDecorView();
 				// The SDK's view must carry RelativeLayout.LayoutParams, or this cast throws; a view
 				// with none gets full-width ones.
@@ -162,12 +159,11 @@ public class LuomiSDK {
 	  * is dropped, and requestCode is not checked.
 	  */
 	 public static void onActivityResult(int requestCode, int resultCode, Intent data, AdsShowResult result){
-		   // -1000 / 1000 are ResultCode.SHOW_ERROR / ResultCode.SHOW_SUCCESS
 		   switch (resultCode) {
-			case -1000:
+			case ResultCode.SHOW_ERROR:
 				result.showResult(false,"error");
 				break;
-			case 1000:
+			case ResultCode.SHOW_SUCCESS:
 				result.showResult(true,"success");
 				break;
 			default:

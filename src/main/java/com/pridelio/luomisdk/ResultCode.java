@@ -7,8 +7,8 @@ package com.pridelio.luomisdk;
 public class ResultCode {
 	
 	/** 展示成功*/
-	public static int SHOW_SUCCESS = 1000;
+	public static final int SHOW_SUCCESS = 1000;
 	
 	/** 展示失败*/
-	public static int SHOW_ERROR = -1000;
+	public static final int SHOW_ERROR = -1000;
 }
