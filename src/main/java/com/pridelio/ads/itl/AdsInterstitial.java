@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Interstitial or video ad host. MOGO_TYPE 1 is interstitial and 3 is video.
+ * Interstitial or video ad host. Mogo type 1 is interstitial and 3 is video.
  */
 public class AdsInterstitial  implements AdsConfigInterface{
 	public AdsConfigCenter configCenter;

@@ -8,7 +8,7 @@ import com.pridelio.ads.util.L;
 
 /**
  * Fetches the host's configuration in the background, then starts loading ads on the main thread.
- * MOGO_TYPE 3 is the video slot (ad type 8), else the interstitial (ad type 128).
+ * Mogo type 3 is the video slot (ad type 8), else the interstitial (ad type 128).
  */
 class InterstitialStartTask implements Runnable {
 	private final AdsInterstitial interstitial;
